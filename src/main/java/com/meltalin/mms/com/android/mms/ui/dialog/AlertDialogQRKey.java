@@ -1,0 +1,55 @@
+package com.meltalin.mms.com.android.mms.ui.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ArrayAdapter;
+
+import com.meltalin.mms.R;
+import com.meltalin.mms.com.android.mms.ui.QRKeyGeneratorActivity;
+import com.meltalin.mms.com.android.mms.ui.QRKeyScannerActivity;
+
+import xy4d.java.key.Key;
+
+public class AlertDialogQRKey extends AlertDialog.Builder {
+    private static final String GENERATE = "Generate";
+    private static final String SCAN = "Scan";
+
+    public AlertDialogQRKey(Context context, final Key k, final boolean asObject) {
+        super(context);
+        setIcon(R.drawable.ic_launcher);
+        setTitle("QR Key");
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_singlechoice);
+        arrayAdapter.add("Generate");
+        arrayAdapter.add("Scan");
+        setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                String item = arrayAdapter.getItem(which);
+                if (item == "Generate") {
+                    AlertDialogQRKey.this.generate(k, asObject);
+                }
+                if (item == "Scan") {
+                    AlertDialogQRKey.this.scan(asObject);
+                }
+            }
+        });
+    }
+
+    private void generate(Key k, boolean asObject) {
+        if (k != null) {
+            Intent intent = new Intent(getContext(), QRKeyGeneratorActivity.class);
+            intent.putExtra("KEY", Key.toShortString(k, true));
+            getContext().startActivity(intent);
+        }
+    }
+
+    private void scan(boolean asObject) {
+        getContext().startActivity(new Intent(getContext(), QRKeyScannerActivity.class));
+    }
+}

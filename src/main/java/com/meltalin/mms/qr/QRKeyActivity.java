@@ -1,0 +1,7 @@
+package com.meltalin.mms.qr;
+
+/**
+ * Declares no members and extends nothing shown here.
+ */
+public class QRKeyActivity {
+}

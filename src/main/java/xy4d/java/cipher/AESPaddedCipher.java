@@ -1,0 +1,102 @@
+package xy4d.java.cipher;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import xy4d.java.data.Data;
+import xy4d.java.engine.Engine;
+import xy4d.java.key.Key;
+import xy4d.java.key.KeySet;
+import xy4d.java.key.KeyType;
+
+public class AESPaddedCipher extends Cipher {
+	private static final long serialVersionUID = 1L;
+	public static final String ALGORITHM = "AES";
+	public static final String TRANSFORMATION = "AES/CBC/PKCS5PADDING";
+	
+	@Override
+	public String title() { return "AES Padded"; }
+
+	@Override
+	public String description() { return "Good for encrypting large amounts of data at higher speeds"; }
+
+	@Override
+	public Type getType() { return Type.SYMMETRIC; }
+	
+	@Override
+	public String[] transformations() { return null; }
+	@Override
+	public String[] modes() { return null; }
+	@Override
+	public String[] paddings() { return null; }
+	
+	@Override
+	public int[] keyPhraseSpecs() { return new int[]{1, 1, -1}; }
+	@Override
+	public int[] factorSpecs() { return new int[]{1, 1, 1}; }
+	@Override
+	public int[] vectorSpecs()   { return new int[]{128, 128, 128}; }
+	@Override
+	public int[] exponentSpecs()  { return new int[3]; }
+	@Override
+	public int[] turnSpecs()   { return new int[]{1, 1, -1}; }
+
+	@Override
+	public KeySet generate_keys(String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener onGenerateListener) {
+		String keyPhrase2=conformKeyPhrase(keyPhrase);
+		conformFactor(factor);
+		int vector2=conformVector(vector);
+		long turns2=conformTurns(turns);
+		conformExponent(exp);	
+		KeySet ks=new KeySet();
+		try {
+			byte[] key=keyPhrase2.getBytes("UTF-8");
+			MessageDigest sha=MessageDigest.getInstance("SHA-1");
+			key=sha.digest(key);
+			key=Arrays.copyOf(key, vector2 / 8); // use only first 128 bits
+			
+			SecretKeySpec secretKey = new SecretKeySpec(key, ALGORITHM);
+			Key k=new Key(secretKey.getEncoded(),transformation, 1, turns2, KeyType.SECRET, this, null); 
+			ks.put(k);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return ks;
+	}
+
+	@Override
+	public Data encrypt(Key key, Data dPack, ICipher.ICallback callback) {
+		try {
+			IvParameterSpec iv=new IvParameterSpec(key.unpack());
+			SecretKeySpec skey=new SecretKeySpec(key.unpack(), ALGORITHM);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(TRANSFORMATION);
+			c.init(javax.crypto.Cipher.ENCRYPT_MODE, skey, iv);
+			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
+		}catch(Exception ex) {
+			ex.printStackTrace();
+		}
+		return dPack;
+	}
+
+	@Override
+	public Data decrypt(Key key, Data dPack, ICipher.ICallback callback) {
+		try {
+			IvParameterSpec iv=new IvParameterSpec(key.unpack());
+			SecretKeySpec skey=new SecretKeySpec(key.unpack(), ALGORITHM);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(TRANSFORMATION);
+			c.init(javax.crypto.Cipher.DECRYPT_MODE, skey, iv);
+			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
+		}catch(Exception ex) {
+			ex.printStackTrace();
+		}
+		return dPack;
+	}
+
+}

@@ -1,0 +1,4 @@
+package xy4d.java.cipher;
+
+public class CipherSpecs {
+}

@@ -1,0 +1,6 @@
+package xy4d.java.cipher;
+
+public interface
+OnCipherSelectedListener {
+  public void onSelected(ICipher cipher);
+}

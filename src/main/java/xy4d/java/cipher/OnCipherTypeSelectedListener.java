@@ -1,0 +1,6 @@
+package xy4d.java.cipher;
+
+public interface
+OnCipherTypeSelectedListener {
+  public void onSelected(Cipher.Type type);
+}

@@ -1,0 +1,5 @@
+package xy4d.java.cipher;
+
+public class
+TransformationCipher {
+}

@@ -1,0 +1,4 @@
+package xy4d.java.io;
+
+public class IO {
+}

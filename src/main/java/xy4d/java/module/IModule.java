@@ -1,0 +1,5 @@
+package xy4d.java.module;
+
+public interface IModule {
+	
+}

@@ -1,0 +1,7 @@
+package xy4d.java.module;
+
+public abstract class Module implements IModule {
+
+	
+	
+}

@@ -1,0 +1,7 @@
+package xy4d.java.profile;
+
+import java.io.Serializable;
+
+public interface IProfile extends Serializable {
+
+}

@@ -1,0 +1,5 @@
+package xy4d.java.profile;
+
+public abstract class Profile implements IProfile {
+	private static final long serialVersionUID = 1L;
+}

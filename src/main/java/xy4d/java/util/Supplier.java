@@ -1,0 +1,6 @@
+package xy4d.java.util;
+
+@FunctionalInterface
+public interface Supplier<T> {
+    T get();
+}
