@@ -32,8 +32,11 @@ public class AndroidToast extends Debugger{
 		private void toast(String msg,int color){
 			if(canDebug()){
 				toast = Toast.makeText(context,msg,duration); 
-				toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
-				toastMessage.setTextColor(color);
+				// A text toast has no view on Android 11 and later: the colour then stays the system's.
+				if (toast.getView() != null) {
+					toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+					toastMessage.setTextColor(color);
+				}
 				toast.show();
 			}
 		}

@@ -8,6 +8,7 @@ import java.security.PublicKey;
 
 import xy4d.java.data.Data;
 import xy4d.java.engine.Engine;
+import xy4d.java.engine.Engine.Mode;
 import xy4d.java.key.Key;
 import xy4d.java.key.KeySet;
 import xy4d.java.key.KeyType;

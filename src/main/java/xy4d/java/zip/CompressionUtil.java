@@ -131,5 +131,6 @@ public enum CompressionUtil {
 		InputStream decompressedStream = new GZIPInputStream(compressedStream);
 		String output = IOUtils.readLines(decompressedStream).get(0);
 		System.out.println("test passed ? " + (input.equals(output)));
+		getInstance().pool.shutdown();
 	}
 }

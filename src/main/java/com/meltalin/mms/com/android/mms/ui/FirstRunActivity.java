@@ -57,41 +57,31 @@ public class FirstRunActivity extends Activity {
         builder.setPositiveButton("Next", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Pages are shown only while id is below length - 1. Once id reaches 3, Next just
-                // finishes and resets id.
-                if (id < resMsgIds.length - 1) {
+                // Each Next shows page id and moves id on; Next on the last page ends the first
+                // run.
+                if (id < resMsgIds.length) {
                     builder.setTitle(resTitleIds[id]);
                     builder.setMessage(resMsgIds[id]);
-                    // From id 1 this shows page 1 and moves id to 2. The id == 2 check below then
-                    // runs in the same click, so login is requested right away.
                     if (id != 2) {
                         builder.show();
                         id++;
-                    }
-                    // Page 2 is not shown directly. It waits for the login result.
-                    if (id == 2) {
+                    } else {
+                        // Page 2 is not shown directly. It waits for the login result.
                         Client client = Client.instance(FirstRunActivity.this);
                         client.request_login(null, null, new Client.LoginListener() {
                             @Override
                             public void onLogin(boolean bool) {
-                                // On success the builder's current page is shown and id advances.
-                                // On failure id steps back to 1, so the next Next goes through
-                                // page 1 again.
+                                // On success page 2 is shown and id advances. On failure id stays,
+                                // so the login is asked again before page 2.
                                 if (bool) {
                                     builder.show();
                                     id++;
-                                } else {
-                                    id--;
                                 }
                             }
                         });
                     }
-                    if (id == resMsgIds.length) {
-                        MessagingPreferenceActivity.setFirstRun(FirstRunActivity.this, false);
-                        FirstRunActivity.this.finish();
-                        id = 1;
-                    }
                 } else {
+                    MessagingPreferenceActivity.setFirstRun(FirstRunActivity.this, false);
                     FirstRunActivity.this.finish();
                     id = 1;
                 }

@@ -1,5 +1,6 @@
 package com.meltalin.mms.com.android.mms.ui.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,14 +10,17 @@ import android.widget.ArrayAdapter;
 import com.meltalin.mms.R;
 import com.meltalin.mms.com.android.mms.ui.QRKeyGeneratorActivity;
 import com.meltalin.mms.com.android.mms.ui.QRKeyScannerActivity;
+import com.meltalin.mms.com.android.mms.util.TeleUtils;
 
 import xy4d.java.key.Key;
 
 public class AlertDialogQRKey extends AlertDialog.Builder {
+    /** The request code under which the hosting activity gets the scanner's TEL and KEY. */
+    public static final int REQUEST_SCAN = 0x51;
     private static final String GENERATE = "Generate";
     private static final String SCAN = "Scan";
 
-    public AlertDialogQRKey(Context context, final Key k, final boolean asObject) {
+    public AlertDialogQRKey(final Context context, final Key k, final boolean asObject) {
         super(context);
         setIcon(R.drawable.ic_launcher);
         setTitle("QR Key");
@@ -35,7 +39,7 @@ public class AlertDialogQRKey extends AlertDialog.Builder {
                     AlertDialogQRKey.this.generate(k, asObject);
                 }
                 if (item == "Scan") {
-                    AlertDialogQRKey.this.scan(asObject);
+                    AlertDialogQRKey.this.scan((Activity) context, asObject);
                 }
             }
         });
@@ -45,11 +49,12 @@ public class AlertDialogQRKey extends AlertDialog.Builder {
         if (k != null) {
             Intent intent = new Intent(getContext(), QRKeyGeneratorActivity.class);
             intent.putExtra("KEY", Key.toShortString(k, true));
+            intent.putExtra("TEL", TeleUtils.teleNumber(getContext()));
             getContext().startActivity(intent);
         }
     }
 
-    private void scan(boolean asObject) {
-        getContext().startActivity(new Intent(getContext(), QRKeyScannerActivity.class));
+    private void scan(Activity activity, boolean asObject) {
+        activity.startActivityForResult(new Intent(activity, QRKeyScannerActivity.class), REQUEST_SCAN);
     }
 }

@@ -35,6 +35,9 @@ public class AlertDialogSelectCipherType extends AlertDialog.Builder {
         setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String str = arrayAdapter.getItem(which);
+                if (onCipherTypeSelectedListener != null) {
+                    onCipherTypeSelectedListener.onSelected(Cipher.Type.valueOf(str));
+                }
             }
         });
     }

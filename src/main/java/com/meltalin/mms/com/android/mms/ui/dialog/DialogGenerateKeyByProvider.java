@@ -187,6 +187,7 @@ public class DialogGenerateKeyByProvider extends Dialog {
         		// it is removed from Security in between.
         		Provider provider = Security.getProvider((String)spnAdapter.getItem(position));
         		
+        		update_desc(provider);
         		create_services_list(provider);
         	}
         	
@@ -234,10 +235,16 @@ public class DialogGenerateKeyByProvider extends Dialog {
         spnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnCipher.setAdapter(spnAdapter);
         
+        // A service picks the registered cipher of this dialog's type titled as its algorithm.
         spnCipher.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	
         	@Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        		ICipher selected = Meltalin.getCipherRegister().getCipher(type, spnAdapter.getItem(position));
+        		if (selected != null) {
+        			cipher = selected;
+        			update_widgets(cipher);
+        		}
         	}
         	
         	@Override

@@ -1,0 +1,14 @@
+package com.meltalin.mms.com.android.mms.dom.smil;
+
+import com.meltalin.mms.org.w3c.dom.smil.SMILElement;
+
+/**
+ * Timing of one SMIL element.
+ */
+public abstract class ElementTimeImpl {
+    final SMILElement mSmilElement;
+
+    ElementTimeImpl(SMILElement element) {
+        mSmilElement = element;
+    }
+}

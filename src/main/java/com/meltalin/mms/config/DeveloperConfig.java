@@ -1,0 +1,4 @@
+package com.meltalin.mms.config;
+
+public class DeveloperConfig extends MeltalinConfig {
+}
