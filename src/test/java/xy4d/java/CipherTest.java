@@ -1,0 +1,145 @@
+package xy4d.java;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import xy4d.java.cipher.AESCBCBCCipher;
+import xy4d.java.cipher.AESCipher;
+import xy4d.java.cipher.AESECBBCCipher;
+import xy4d.java.cipher.AESPaddedCipher;
+import xy4d.java.cipher.AESSHA1PadCipher;
+import xy4d.java.cipher.ICipher;
+import xy4d.java.cipher.RSABCCipher;
+import xy4d.java.cipher.RSACipher;
+import xy4d.java.data.Data;
+import xy4d.java.engine.Engine;
+import xy4d.java.key.Key;
+import xy4d.java.key.KeyChain;
+import xy4d.java.key.KeySet;
+import xy4d.java.key.KeyType;
+import xy4d.java.key.KeyUtils;
+
+/** The ciphers, keys and key checks of xy4d, through Engine as the app runs them. */
+public class CipherTest {
+    private static final byte[] TEXT = "Meet me at noon, bring the keys.".getBytes(StandardCharsets.ISO_8859_1);
+
+    private static byte[] process(Key key, byte[] bytes, Engine.Mode mode) {
+        Data out = new Engine().process(key, new Data(bytes, key.factor()), key.cipher(), mode, null);
+        return out == null ? null : out.unpack();
+    }
+
+    private static void assertRoundTrip(Key encryptKey, Key decryptKey) {
+        byte[] enc = process(encryptKey, TEXT, Engine.Mode.ENCRYPT);
+        assertNotNull(enc);
+        assertFalse(Arrays.equals(TEXT, enc));
+        assertArrayEquals(TEXT, process(decryptKey, enc, Engine.Mode.DECRYPT));
+    }
+
+    private static Key secret(ICipher cipher, int transformation) {
+        KeySet keys = cipher.generate_keys("open sesame", transformation, cipher.exponentSpecs()[0],
+                cipher.vectorSpecs()[0], cipher.factorSpecs()[0], 1, null, null);
+        return keys.get(KeyType.SECRET);
+    }
+
+    @Test
+    public void symmetricCiphersRoundTrip() {
+        assertRoundTrip(secret(new AESCipher(), 3), secret(new AESCipher(), 3));
+        assertRoundTrip(secret(new AESECBBCCipher(), 1), secret(new AESECBBCCipher(), 1));
+        assertRoundTrip(secret(new AESCBCBCCipher(), 1), secret(new AESCBCBCCipher(), 1));
+        assertRoundTrip(secret(new AESPaddedCipher(), 0), secret(new AESPaddedCipher(), 0));
+        assertRoundTrip(secret(new AESSHA1PadCipher(), 0), secret(new AESSHA1PadCipher(), 0));
+        ICipher old = new xy4d.java.cipher.old.AESSHA1PadCipher();
+        assertRoundTrip(secret(old, 0), secret(old, 0));
+    }
+
+    @Test
+    public void asymmetricCiphersRoundTrip() {
+        for (ICipher cipher : new ICipher[]{new RSACipher(), new RSABCCipher()}) {
+            KeySet keys = cipher.generate_keys("", 0, cipher.exponentSpecs()[0], cipher.vectorSpecs()[0],
+                    cipher.factorSpecs()[0], 1, null, null);
+            assertRoundTrip(keys.get(KeyType.PUBLIC), keys.get(KeyType.PRIVATE));
+        }
+    }
+
+    @Test
+    public void shortStringGivesBackAWorkingKey() {
+        Key key = secret(new AESCipher(), 3);
+        for (boolean base64 : new boolean[]{false, true}) {
+            Key back = Key.fromShortString(Key.toShortString(key, base64), base64);
+            assertEquals(1, back.compareTo(key));
+            assertEquals(KeyType.SECRET, back.type());
+            assertRoundTrip(key, back);
+        }
+    }
+
+    @Test
+    public void shortStringRefusals() {
+        assertNull(Key.fromShortString("AESCipher:1:2:-1:1", false));
+        assertNull(Key.fromShortString("AESCipher:1:2:-1:1:1:12x", false));
+        assertNull(Key.fromShortString("AESCipher:1:7:-1:1:1:12", false));
+        assertNull(Key.fromShortString("AESCipher:1:2:9:1:1:12", false));
+    }
+
+    @Test
+    public void keyChainAppliesEachKeyInTurn() {
+        Key first = secret(new AESCipher(), 3);
+        Key second = new AESCipher().generate_keys("second", 3, 0, 128, 1, 1, null, null).get(KeyType.SECRET);
+        KeyChain chain = new KeyChain(new Key[]{first, second});
+        Engine engine = new Engine();
+        Data enc = engine.process(chain, new Data(TEXT, 1), first.cipher(), Engine.Mode.ENCRYPT, null);
+        assertArrayEquals(process(second, process(first, TEXT, Engine.Mode.ENCRYPT), Engine.Mode.ENCRYPT), enc.unpack());
+        byte[] dec = process(first, process(second, enc.unpack(), Engine.Mode.DECRYPT), Engine.Mode.DECRYPT);
+        assertArrayEquals(TEXT, dec);
+    }
+
+    @Test
+    public void verifyPassesAGoodKeySetAndFailsABrokenOne() {
+        ICipher rsa = new RSACipher();
+        KeySet good = rsa.generate_keys("", 0, 8, 1024, 1, 1, null, null);
+        assertTrue(KeyUtils.verify(good));
+        assertEquals(8, KeyUtils.verify_random(good, 8, null));
+
+        KeySet other = rsa.generate_keys("", 0, 8, 1024, 1, 1, null, null);
+        KeySet broken = new KeySet(new Key[]{good.get(KeyType.PUBLIC), other.get(KeyType.PRIVATE)});
+        assertFalse(KeyUtils.verify(broken));
+        assertEquals(0, KeyUtils.verify_random(broken, 8, null));
+
+        // AES with NoPadding cannot encrypt one byte: the check stops at 0.
+        KeySet noPadding = new KeySet(new Key[]{secret(new AESCipher(), 0)});
+        assertEquals(0, KeyUtils.verify_random(noPadding, 16, null));
+    }
+
+    @Test
+    public void keyUtilsRefineRangeAndVirtualValue() {
+        byte[][] refined = KeyUtils.refine(new byte[][]{{1}, {2}, {0, 1}, {3}, {2}});
+        assertEquals(3, refined.length);
+        assertArrayEquals(new byte[]{3}, refined[2]);
+        assertArrayEquals(new long[]{-128, 127, 256, 256}, KeyUtils.range(1));
+
+        byte[][] dKey = {{10}, {20}, {30}};
+        assertArrayEquals(new byte[]{20}, KeyUtils.getVirtualKeyValue(dKey, BigInteger.ONE));
+        // Index 5 equals no stored chunk and three lie above it: 5 + "03" gives 8.
+        assertArrayEquals(new byte[]{8}, KeyUtils.getVirtualKeyValue(dKey, BigInteger.valueOf(5)));
+    }
+
+    @Test
+    public void conformKeepsEachSpecWithinItsLimits() {
+        // AESECBBCCipher's vector is fixed at 128 bits: smaller and larger come to a 16-byte key.
+        AESECBBCCipher cipher = new AESECBBCCipher();
+        assertEquals(16, cipher.generate_keys("k", 1, 0, 64, 1, 1, null, null).get(KeyType.SECRET).unpack().length);
+        assertEquals(16, cipher.generate_keys("k", 1, 0, 512, 1, 1, null, null).get(KeyType.SECRET).unpack().length);
+        // RSACipher takes exactly one turn; AESCipher's open maximum (-1) leaves turns as given.
+        assertEquals(1, new RSACipher().generate_keys("", 0, 8, 1024, 1, 5, null, null).get(KeyType.PUBLIC).turns());
+        assertEquals(9, new AESCipher().generate_keys("k", 3, 0, 128, 1, 9, null, null).get(KeyType.SECRET).turns());
+    }
+}
