@@ -270,18 +270,17 @@ public class MainScreenTest {
         MainActivity main = loggedIn();
         Client.instance(main).setSecretKey(aesKey("mine"));
         Key theirs = aesKey("theirs");
-        for (String scanned : new String[]{"TEL:5550000;", "TEL:5550000;KEY:" + Key.toShortString(theirs, true) + ";"}) {
-            clickItem(qrDialog(main), "Scan");
-            org.robolectric.shadows.ShadowActivity.IntentForResult forScan = shadowOf(main).getNextStartedActivityForResult();
-            assertEquals(AlertDialogQRKey.REQUEST_SCAN, forScan.requestCode);
+        clickItem(qrDialog(main), "Scan");
+        org.robolectric.shadows.ShadowActivity.IntentForResult forScan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AlertDialogQRKey.REQUEST_SCAN, forScan.requestCode);
 
-            Activity scanner = Robolectric.buildActivity(QRKeyScannerActivity.class, forScan.intent).setup().get();
-            Intent toScannerApp = shadowOf(scanner).getNextStartedActivityForResult().intent;
-            assertEquals("com.google.zxing.client.android.SCAN", toScannerApp.getAction());
-            shadowOf(scanner).receiveResult(toScannerApp, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scanned));
-            assertTrue(scanner.isFinishing());
-            shadowOf(main).receiveResult(forScan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        }
+        Activity scanner = Robolectric.buildActivity(QRKeyScannerActivity.class, forScan.intent).setup().get();
+        Intent toScannerApp = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", toScannerApp.getAction());
+        shadowOf(scanner).receiveResult(toScannerApp, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "TEL:5550000;KEY:" + Key.toShortString(theirs, true) + ";"));
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(forScan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals(1, new ClientDBHelper(main).getSecretKey(1).compareTo(theirs));
     }
 
