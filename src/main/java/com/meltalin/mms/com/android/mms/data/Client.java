@@ -55,9 +55,12 @@ public class Client {
 		return ClientDBHelper.get_user_key(context, USER_ID);
 	}
 
+	private boolean isLoginFresh() {
+		return System.currentTimeMillis() - ClientDBHelper.get_user_last_login(context, USER_ID) < LOGIN_TIMEOUT;
+	}
+
 	private boolean isLoggedIn() {
-		long lastLogin = ClientDBHelper.get_user_last_login(context, USER_ID);
-		return getUserKey() != null && System.currentTimeMillis() - lastLogin < LOGIN_TIMEOUT;
+		return getUserKey() != null && isLoginFresh();
 	}
 
 	/**
@@ -77,7 +80,7 @@ public class Client {
 				}
 			});
 			loginDialog.show();
-		} else if (isLoggedIn()) {
+		} else if (isLoginFresh()) {
 			if (listener != null) listener.onLogin(true);
 		} else {
 			loginDialog = new SecureDialogRequestUserKey(host, forward, listener);
