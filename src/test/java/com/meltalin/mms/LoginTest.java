@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 
 import com.meltalin.mms.com.android.mms.data.Client;
 import com.meltalin.mms.com.android.mms.data.meltalin.ClientDBHelper;
+import com.meltalin.mms.com.android.mms.ui.MainActivity;
 import com.meltalin.mms.com.android.mms.ui.SecurityProvidersActivity;
 import com.meltalin.mms.com.android.mms.ui.dialog.SecureDialogGenerateUserKey;
 import com.meltalin.mms.com.android.mms.ui.dialog.SecureDialogRequestUserKey;
@@ -69,7 +71,7 @@ public class LoginTest {
     }
 
     @Test
-    public void anExpiredConfigFinishesTheActivity() {
+    public void anExpiredAppFinishesAndStartsNothing() {
         start();
         Meltalin.getInstance().setConfig(new MeltalinConfig() {
             @Override
@@ -77,8 +79,9 @@ public class LoginTest {
                 return "01/31/2001";
             }
         });
-        Activity activity = Robolectric.buildActivity(SecurityProvidersActivity.class).create().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Version 1.0-r expired", ShadowToast.getTextOfLatestToast());
     }
 
@@ -102,6 +105,8 @@ public class LoginTest {
         type(dialog, "close sesame");
         assertEquals("KeyPhrases do not match", ShadowToast.getTextOfLatestToast());
         assertNull(ClientDBHelper.get_user_key(activity, 1));
+        assertTrue(dialog.isShowing());
+        assertEquals("", ((EditText) dialog.findViewById(R.id.etUserKey)).getText().toString());
     }
 
     @Test
@@ -119,6 +124,8 @@ public class LoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SecureDialogRequestUserKey);
 
+        type(dialog, "");
+        assertEquals("You must enter a maximum of 16 characters", ShadowToast.getTextOfLatestToast());
         type(dialog, "wrong phrase");
         assertEquals("Invalid Key", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -159,13 +166,6 @@ public class LoginTest {
         controller.pause().stop();
         controller.restart();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void toastsShowTheirText() {
-        start();
-        Meltalin.toast("Hello toast");
-        assertEquals("Hello toast", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

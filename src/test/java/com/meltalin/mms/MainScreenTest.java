@@ -124,17 +124,19 @@ public class MainScreenTest {
 
     @Test
     public void theFirstRunWalksEveryPageThenEnds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(FirstRunActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Client.instance(main).dismiss_login();
-
-        FirstRunActivity firstRun = Robolectric.buildActivity(FirstRunActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FirstRunActivity.class.getName(), started.getComponent().getClassName());
+        main.pause();
+        FirstRunActivity firstRun = Robolectric.buildActivity(FirstRunActivity.class, started).setup().get();
+        main.stop();
         assertEquals("Welcome", page());
         next();
         assertEquals("User key", page());
         next();
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login instanceof SecureDialogGenerateUserKey);
+        assertEquals(firstRun, login.getOwnerActivity());
         LoginTest.type(login, "open sesame");
         LoginTest.type(login, "open sesame");
         assertEquals("Keys", page());
@@ -198,6 +200,13 @@ public class MainScreenTest {
     @Test
     public void aNewPhraseReplacesTheUserKey() {
         MainActivity main = loggedIn();
+        clickEntry(main, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+        assertEquals(1, ClientDBHelper.get_user_key(main, 1).compareTo(
+                new AESCipher().generate_keys("open sesame", 1, 0, 128, 1, 1L, null, null).get(KeyType.SECRET)));
+
         clickEntry(main, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         LoginTest.type(dialog, "new phrase");

@@ -65,13 +65,17 @@ public class Client {
 
 	/**
 	 * Shows the dialog that makes the first user key, or the one that asks for it once the login
-	 * has timed out. A null activity means the context last given to instance.
+	 * has timed out. A null activity means the context last given to instance. One login dialog
+	 * shows at a time: one that shows for another activity closes first.
 	 */
 	public void request_login(Activity activity, Class<? extends Activity> forward, final LoginListener listener) {
-		if (loginDialog != null && loginDialog.isShowing()) {
-			return;
-		}
 		Activity host = activity != null ? activity : (Activity) context;
+		if (loginDialog != null && loginDialog.isShowing()) {
+			if (loginDialog.getOwnerActivity() == host) {
+				return;
+			}
+			loginDialog.dismiss();
+		}
 		if (getUserKey() == null) {
 			loginDialog = new SecureDialogGenerateUserKey(host, forward, new UserKeyListener() {
 				@Override

@@ -37,7 +37,7 @@ public class MainActivity extends MeltalinListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MessagingPreferenceActivity.getFirstRun(this)) {
+        if (MessagingPreferenceActivity.getFirstRun(this) && !isFinishing()) {
             startActivity(new Intent(this, FirstRunActivity.class));
         }
         List<String> labels = new ArrayList<String>();

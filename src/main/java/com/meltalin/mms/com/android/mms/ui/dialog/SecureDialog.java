@@ -7,11 +7,10 @@ import android.app.Dialog;
  * A dialog that guards an activity: it closes after success, or closes the app.
  */
 public class SecureDialog extends Dialog {
-    private final Activity activity;
 
     public SecureDialog(Activity activity) {
         super(activity);
-        this.activity = activity;
+        setOwnerActivity(activity);
     }
 
     public void accept() {
@@ -20,6 +19,6 @@ public class SecureDialog extends Dialog {
 
     public void close_app() {
         dismiss();
-        activity.finishAffinity();
+        getOwnerActivity().finishAffinity();
     }
 }

@@ -153,6 +153,7 @@ public class SecureDialogGenerateUserKey extends SecureDialog
             Toast.makeText(activity, "KeyPhrases do not match", Toast.LENGTH_SHORT).show();
             dismiss();
             generate_user_key(activity, forward, listener);
+            show();
           }
         }
         else
@@ -171,6 +172,10 @@ public class SecureDialogGenerateUserKey extends SecureDialog
         if(Client.instance(getContext()).getUserKey()==null)
         {
           close_app();
+        }
+        else
+        {
+          dismiss();
         }
       }
     });

@@ -82,7 +82,7 @@ public class SecureDialogRequestUserKey
                 }
                 else
                 {
-                    Toast.makeText(activity,"You must enter a maximum of " + cipher.vectorSpecs()[2] / cipher.vectorSpecs()[0] + " characters",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"You must enter a maximum of " + cipher.vectorSpecs()[2] / 8 + " characters",Toast.LENGTH_SHORT).show();
                     return;
                 }
 
