@@ -80,6 +80,8 @@ public class CipherTest {
             assertEquals(KeyType.SECRET, back.type());
             assertRoundTrip(key, back);
         }
+        // The factor field comes back as written (AES CBC takes its IV length from it).
+        assertEquals(16, Key.fromShortString("AESCipher:3:2:-1:1:16:1:2:3", false).factor());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class Data implements IData {
 				datasets[i] = pack[i];
 			}
 		}
-		
+		setFactor(factor);
 	}
 	
 	public byte[][] getPack(){

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.meltalin.mms.com.android.mms.data.Client;
 import com.meltalin.mms.com.android.mms.ui.ExponentialNumberPickerDialog;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xy4d.java.cipher.AESCipher;
-import xy4d.java.cipher.AESPaddedCipher;
 import xy4d.java.cipher.Cipher;
 import xy4d.java.cipher.ICipher;
 import xy4d.java.cipher.OnCipherSelectedListener;
@@ -76,31 +76,53 @@ public class DialogsTest {
         dialog.show();
         Spinner ciphers = (Spinner) dialog.findViewById(R.id.spnCiphers);
         assertEquals(Meltalin.getCipherRegister().size(Cipher.Type.SYMMETRIC), ciphers.getCount());
-        MainScreenTest.select(ciphers, "AES Padded");
+        MainScreenTest.select(ciphers, "AES");
         dialog.findViewById(R.id.btnAccpetKeyParams).performClick();
         assertEquals("Key verification successful passed 128 bytes", ShadowToast.getTextOfLatestToast());
-        assertTrue(((KeySet) heard.get(0)).get(KeyType.SECRET).cipher() instanceof AESPaddedCipher);
+        assertTrue(((KeySet) heard.get(0)).get(KeyType.SECRET).cipher() instanceof AESCipher);
     }
 
     @Test
     public void keyByProviderTakesTheCipherOfTheChosenService() {
         MainActivity main = MainScreenTest.loggedIn();
-        PreferenceManager.getDefaultSharedPreferences(main).edit()
-                .putBoolean(MessagingPreferenceActivity.KEY_VERIFICATION_ENABLED, false).commit();
-        DialogGenerateKeyByProvider dialog = new DialogGenerateKeyByProvider(main, Cipher.Type.SYMMETRIC,
+        DialogGenerateKeyByProvider dialog = byProvider(main, Cipher.Type.SYMMETRIC);
+        Spinner providers = (Spinner) dialog.findViewById(R.id.spnTransformations);
+        assertEquals(java.security.Security.getProviders().length, providers.getCount());
+        MainScreenTest.select(providers, "BC");
+        MainScreenTest.select((Spinner) dialog.findViewById(R.id.spnCiphers), "AES");
+        assertEquals("Type: Symmetric", ((TextView) dialog.findViewById(R.id.tvCipherType)).getText().toString());
+        dialog.findViewById(R.id.btnAccpetKeyParams).performClick();
+        assertEquals("Key verification successful passed 128 bytes", ShadowToast.getTextOfLatestToast());
+        assertTrue(((KeySet) heard.get(0)).get(KeyType.SECRET).cipher() instanceof AESCipher);
+    }
+
+    private DialogGenerateKeyByProvider byProvider(MainActivity main, Cipher.Type type) {
+        DialogGenerateKeyByProvider dialog = new DialogGenerateKeyByProvider(main, type,
                 new DialogGenerateKeyByProvider.OnGenerateListener() {
                     public void onGenerate(KeySet keys) {
                         heard.add(keys);
                     }
                 });
         dialog.show();
-        Spinner providers = (Spinner) dialog.findViewById(R.id.spnTransformations);
-        assertEquals(java.security.Security.getProviders().length, providers.getCount());
-        MainScreenTest.select(providers, "BC");
-        MainScreenTest.select((Spinner) dialog.findViewById(R.id.spnCiphers), "AES");
-        assertEquals("Type: Symmetric", ((android.widget.TextView) dialog.findViewById(R.id.tvCipherType)).getText().toString());
+        MainScreenTest.idle();
+        return dialog;
+    }
+
+    @Test
+    public void keyByProviderShowsTheProviderAndFindsAnRsaCipher() {
+        MainActivity main = MainScreenTest.loggedIn();
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putBoolean(MessagingPreferenceActivity.KEY_VERIFICATION_ENABLED, false).commit();
+        DialogGenerateKeyByProvider dialog = byProvider(main, Cipher.Type.ASYMMETRIC);
         dialog.findViewById(R.id.btnAccpetKeyParams).performClick();
-        assertTrue(((KeySet) heard.get(0)).get(KeyType.SECRET).cipher() instanceof AESCipher);
+        assertEquals("Invalid Key", ShadowToast.getTextOfLatestToast());
+
+        MainScreenTest.select((Spinner) dialog.findViewById(R.id.spnTransformations), "SUN");
+        assertTrue(((TextView) dialog.findViewById(R.id.tvCipherDesc)).getText().toString().contains("MessageDigest.SHA-256\n"));
+        MainScreenTest.select((Spinner) dialog.findViewById(R.id.spnTransformations), "BC");
+        MainScreenTest.select((Spinner) dialog.findViewById(R.id.spnCiphers), "RSA");
+        dialog.findViewById(R.id.btnAccpetKeyParams).performClick();
+        assertTrue(((KeySet) heard.get(0)).get(KeyType.PUBLIC).cipher().title().startsWith("RSA"));
     }
 
     @Test
@@ -120,16 +142,16 @@ public class DialogsTest {
     @Test
     public void keyTypeListsTheSetsTypesWithTheGivenOneChecked() {
         MainActivity main = MainScreenTest.loggedIn();
-        KeySet keys = new RSACipher().generate_keys("", 0, 8, 1024, 1, 1, null, null);
-        keys.put(MainScreenTest.aesKey("secret"));
+        KeySet pair = new RSACipher().generate_keys("", 0, 8, 1024, 1, 1, null, null);
+        KeySet keys = new KeySet(new Key[]{pair.get(KeyType.PUBLIC), MainScreenTest.aesKey("secret")});
         new AlertDialogSelectKeyType(main, keys, KeyType.PUBLIC, new AlertDialogSelectKeyType.OnKeyTypeSelectedListener() {
             public void onKeyTypeSelected(KeyType keyType) {
                 heard.add(keyType);
             }
         }).show();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("[Private, Public, Secret]", items(dialog).toString());
-        assertEquals(1, dialog.getListView().getCheckedItemPosition());
+        assertEquals("[Public, Secret]", items(dialog).toString());
+        assertEquals(0, dialog.getListView().getCheckedItemPosition());
         MainScreenTest.clickItem(dialog, "Secret");
         assertEquals(KeyType.SECRET, heard.get(0));
     }
@@ -170,14 +192,11 @@ public class DialogsTest {
         AlertDialog second = new AlertDialogDontShowAgain(main, 7).show();
         assertNotNull(second);
         MainScreenTest.clickItem(second, "Don't warn again!");
-        AlertDialogDontShowAgain chosen = new AlertDialogDontShowAgain(main, 8);
-        AlertDialog third = chosen.show();
-        MainScreenTest.clickItem(third, "Don't warn again!");
-        third = chosen.show();
-        third.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(second.isShowing());
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainScreenTest.idle();
-        assertNull(new AlertDialogDontShowAgain(main, 8).show());
-        assertNotNull(new AlertDialogDontShowAgain(main, 7).show());
+        assertNull(new AlertDialogDontShowAgain(main, 7).show());
+        assertNotNull(new AlertDialogDontShowAgain(main, 8).show());
     }
 
     private void assertPicker(AlertDialog dialog, String[] offered, String shown, int picked) {

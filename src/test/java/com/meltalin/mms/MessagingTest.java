@@ -254,6 +254,8 @@ public class MessagingTest {
 
     @Test
     public void dataMessagesGoToPort8901() {
+        SendDataMessage.send(null, new byte[]{1, 2, 3});
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams());
         SendDataMessage.send("5551234", new byte[]{1, 2, 3});
         ShadowSmsManager.DataMessageParams sent = shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams();
         assertEquals(8901, sent.getDestinationPort());

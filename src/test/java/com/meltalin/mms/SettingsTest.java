@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.meltalin.mms.com.android.mms.data.Client;
 import com.meltalin.mms.com.android.mms.ui.MainActivity;
@@ -121,6 +122,8 @@ public class SettingsTest {
         Spinner providerList = (Spinner) providers.findViewById(R.id.spnTransformations);
         assertEquals(Security.getProviders().length, providerList.getCount());
         MainScreenTest.select(providerList, "BC");
+        assertEquals(Security.getProvider("BC").getInfo(),
+                ((TextView) providers.findViewById(R.id.tvCipherDesc)).getText().toString());
         Spinner services = (Spinner) providers.findViewById(R.id.spnCiphers);
         assertEquals(Security.getProvider("BC").getServices().size(), services.getCount());
     }

@@ -66,7 +66,7 @@ public class SecurityProvidersActivity extends MeltalinActivity {
 		StringBuilder desc = new StringBuilder();
 		if (provider != null)
 		{
-			desc.append("");
+			desc.append(provider.getInfo());
 		}
 		else 
 		{

@@ -13,7 +13,7 @@ public class SendDataMessage {
      */
     public static final void send(String pNumber, byte[] data) {
         if (pNumber == null) Log.d("SEND DATA", "NULL PHONE NUMBER");
-        if (data == null) Log.d("SEND DATA", "NULL DATA");
+        else if (data == null) Log.d("SEND DATA", "NULL DATA");
         else {
             Log.d("SEND DATA", "SENDING");
             // The receiving side must listen on this same port to get the message.

@@ -16,7 +16,7 @@ public class AlertDialogDontShowAgain extends AlertDialog.Builder {
         this.id = id;
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_singlechoice);
         arrayAdapter.add("Don't warn again!");
-        setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+        setSingleChoiceItems(arrayAdapter, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AlertDialogDontShowAgain.this.pref = which;
             }

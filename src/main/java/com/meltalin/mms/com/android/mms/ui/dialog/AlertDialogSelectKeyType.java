@@ -32,7 +32,7 @@ public class AlertDialogSelectKeyType extends AlertDialog.Builder {
         }
         int selected = -1;
         if (k != null) {
-            selected = k.ordinal();
+            selected = arrayAdapter.getPosition(k.getName());
         }
         setSingleChoiceItems(arrayAdapter, selected, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

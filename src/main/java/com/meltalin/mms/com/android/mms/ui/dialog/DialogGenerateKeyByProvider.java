@@ -105,9 +105,10 @@ public class DialogGenerateKeyByProvider extends Dialog {
 				if (npExponent.getSelectedValue() > 0)
 					exponent = npExponent.getSelectedValue();
 				
-		        KeySet key = cipher.generate_keys(keyPhrase, transformation, exponent, vector, factor, turns, null, null);
+		        KeySet key = cipher == null ? null : cipher.generate_keys(keyPhrase, transformation, exponent, vector, factor, turns, null, null);
 		        
-		        // A null or empty key set is rejected and the dialog stays open for another try.
+		        // No cipher, or a null or empty key set, is rejected and the dialog stays open for
+		        // another try.
 		        if (key != null && !key.isEmpty()) {
 		        	
 		        	if (MessagingPreferenceActivity.getKeyVaerificationEnabled(getContext())) {
@@ -235,14 +236,22 @@ public class DialogGenerateKeyByProvider extends Dialog {
         spnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnCipher.setAdapter(spnAdapter);
         
-        // A service picks the registered cipher of this dialog's type titled as its algorithm.
+        // A service picks the registered cipher of this dialog's type titled as its algorithm,
+        // else one whose title begins with it ("RSA BC" for RSA).
         spnCipher.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	
         	@Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        		ICipher selected = Meltalin.getCipherRegister().getCipher(type, spnAdapter.getItem(position));
+        		String algorithm = spnAdapter.getItem(position);
+        		ICipher selected = Meltalin.getCipherRegister().getCipher(type, algorithm);
+        		for (ICipher registered : Meltalin.getCipherRegister().getCiphers(type))
+        			if (selected == null && registered.title().startsWith(algorithm))
+        				selected = registered;
         		if (selected != null) {
         			cipher = selected;
+        			// The last transformation, the padded form, suits every cipher that has any.
+        			String[] transformations = cipher.transformations();
+        			transformation = transformations == null ? -1 : transformations.length - 1;
         			update_widgets(cipher);
         		}
         	}

@@ -113,8 +113,8 @@ public class DialogGenerateKeyWithParams extends Dialog
 					exponent = npExponent.getSelectedValue();
 				}
 				
-				// The cipher field is assigned only by the spinner's selection listener. Nothing
-				// in this class assigns transformation, so it stays -1.
+				// The cipher field and its transformation are assigned only by the spinner's
+				// selection listener.
 				KeySet keys = cipher.generate_keys(keyPhrase, transformation, exponent, vector, factor, turns, null, null);
 				if(keys != null && !keys.isEmpty())
 				{
@@ -203,6 +203,9 @@ public class DialogGenerateKeyWithParams extends Dialog
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				DialogGenerateKeyWithParams.this.cipher = Meltalin.getCipherRegister().getCipher(type, adapter.getItem(position));
+				// The last transformation, the padded form, suits every cipher that has any.
+				String[] transformations = DialogGenerateKeyWithParams.this.cipher.transformations();
+				transformation = transformations == null ? -1 : transformations.length - 1;
 				update_widgets(DialogGenerateKeyWithParams.this.cipher);
 			}
 
