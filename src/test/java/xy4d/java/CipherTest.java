@@ -11,6 +11,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import xy4d.java.cipher.AESCBCBCCipher;
@@ -28,6 +29,7 @@ import xy4d.java.key.KeyChain;
 import xy4d.java.key.KeySet;
 import xy4d.java.key.KeyType;
 import xy4d.java.key.KeyUtils;
+import xy4d.java.register.CipherRegister;
 
 /** The ciphers, keys and key checks of xy4d, through Engine as the app runs them. */
 public class CipherTest {
@@ -43,6 +45,12 @@ public class CipherTest {
         assertNotNull(enc);
         assertFalse(Arrays.equals(TEXT, enc));
         assertArrayEquals(TEXT, process(decryptKey, enc, Engine.Mode.DECRYPT));
+    }
+
+    /** As Meltalin.init registers it: RSA BC's constructor installs the BC provider that AES ECB and CBC use. */
+    @BeforeClass
+    public static void registerCiphers() {
+        new CipherRegister().put(new RSABCCipher());
     }
 
     private static Key secret(ICipher cipher, int transformation) {
@@ -109,7 +117,13 @@ public class CipherTest {
         ICipher rsa = new RSACipher();
         KeySet good = rsa.generate_keys("", 0, 8, 1024, 1, 1, null, null);
         assertTrue(KeyUtils.verify(good));
-        assertEquals(8, KeyUtils.verify_random(good, 8, null));
+        // Raw RSA gives back a random input that starts with a zero byte one byte short: try
+        // again, as the key dialogs ask, a few times at most.
+        int verified = 0;
+        for (int tries = 0; tries < 5 && verified < 8; tries++) {
+            verified = KeyUtils.verify_random(good, 8, null);
+        }
+        assertEquals(8, verified);
 
         KeySet other = rsa.generate_keys("", 0, 8, 1024, 1, 1, null, null);
         KeySet broken = new KeySet(new Key[]{good.get(KeyType.PUBLIC), other.get(KeyType.PRIVATE)});

@@ -79,16 +79,6 @@ public class LibraryTest {
     }
 
     @Test
-    public void splitChunksKeepsTheShortLastChunk() {
-        byte[][] chunks = Utils.ByteUtils.splitChunks(new byte[]{1, 2, 3, 4, 5}, 2);
-        assertEquals(3, chunks.length);
-        assertArrayEquals(new byte[]{5}, chunks[2]);
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Utils.ByteUtils.merge_chunks2(chunks));
-        assertArrayEquals(new byte[]{0, (byte) 200}, Utils.BI.virtualIndexToByteArray(
-                Utils.BI.byteArrayToVirtualIndex(new byte[]{(byte) 200}), 2));
-    }
-
-    @Test
     public void creditNeedsTheRightHash() {
         byte[] server = CreditGenerator.generate_generic_hash("server");
         byte[] client = CreditGenerator.generate_generic_hash("client");

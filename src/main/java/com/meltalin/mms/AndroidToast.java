@@ -33,7 +33,7 @@ public class AndroidToast extends Debugger{
 			if(canDebug()){
 				toast = Toast.makeText(context,msg,duration); 
 				// A text toast has no view on Android 11 and later: the colour then stays the system's.
-				if (toast.getView() != null) {
+				if(toast.getView() != null){
 					toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
 					toastMessage.setTextColor(color);
 				}

@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.meltalin.mms.com.android.mms.data.Client;
-import com.meltalin.mms.com.android.mms.ui.ExponentialNumberPickerDialog;
 import com.meltalin.mms.com.android.mms.ui.MainActivity;
 import com.meltalin.mms.com.android.mms.ui.MessagingPreferenceActivity;
 import com.meltalin.mms.com.android.mms.ui.MultipleNumberPickerDialog;
@@ -211,13 +210,8 @@ public class DialogsTest {
     }
 
     @Test
-    public void numberPickersOfferPowersAndGiveTheValueShown() {
+    public void multipleNumberPickerOffersPowersAndGivesTheValueShown() {
         MainActivity main = MainScreenTest.loggedIn();
-        assertPicker(new ExponentialNumberPickerDialog(main, new ExponentialNumberPickerDialog.OnNumberSetListener() {
-            public void onNumberSet(int number) {
-                heard.add(number);
-            }
-        }, 4, 1, 64, 2, R.string.set, 0), new String[]{"1", "2", "4", "8", "16", "32", "64"}, "4", 32);
         assertPicker(new MultipleNumberPickerDialog(main, R.style.AppBaseTheme, new MultipleNumberPickerDialog.OnNumberSetListener() {
             public void onNumberSet(int number) {
                 heard.add(number);

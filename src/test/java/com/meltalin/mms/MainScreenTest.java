@@ -113,6 +113,16 @@ public class MainScreenTest {
         return new AESCipher().generate_keys(phrase, 3, 0, 128, 1, 1L, null, null).get(KeyType.SECRET);
     }
 
+    /**
+     * Accepts a key dialog, and again while its check fails: raw RSA gives back a random input
+     * that starts with a zero byte one byte short, and the toast asks to try again.
+     */
+    static void accept(Dialog dialog) {
+        for (int tries = 0; tries < 5 && dialog.isShowing(); tries++) {
+            dialog.findViewById(R.id.btnAccpetKeyParams).performClick();
+        }
+    }
+
     private static void next() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -191,7 +201,7 @@ public class MainScreenTest {
         clickItem(ShadowAlertDialog.getLatestAlertDialog(), "ASYMMETRIC");
         Dialog dialog = ShadowDialog.getLatestDialog();
         select((Spinner) dialog.findViewById(R.id.spnCiphers), "RSA BC");
-        dialog.findViewById(R.id.btnAccpetKeyParams).performClick();
+        accept(dialog);
         assertFalse(dialog.isShowing());
         assertNotNull(new ClientDBHelper(main).getPublicKey(1));
         assertNotNull(new ClientDBHelper(main).getPrivateKey(1));

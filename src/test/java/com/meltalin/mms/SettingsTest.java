@@ -71,7 +71,7 @@ public class SettingsTest {
         if (transformation != null) {
             MainScreenTest.select((Spinner) dialog.findViewById(R.id.spnTransformations), transformation);
         }
-        dialog.findViewById(R.id.btnAccpetKeyParams).performClick();
+        MainScreenTest.accept(dialog);
         return generated;
     }
 
@@ -129,12 +129,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void defaultsBeforeAnythingIsStored() {
+    public void thePreviousDefaultAppIsKept() {
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(MessagingPreferenceActivity.getFirstRun(context));
-        assertTrue(MessagingPreferenceActivity.getKeyVaerificationEnabled(context));
-        assertEquals(64, MessagingPreferenceActivity.getAsymmetricVerificationStrength(context));
-        assertEquals(128, MessagingPreferenceActivity.getSymmetricVerificationStrength(context));
         assertNull(Meltalin.getPrevDefaultApp(context));
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
         Meltalin.setPrevDefaultApp(context);

@@ -28,14 +28,12 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
 
     private final Context mContext;
     private final int mPreferredMaxResultCount;
-    /** 1 asks for phone numbers, the only kind this app looks up. */
-    private final int mQueryMode;
     private List<String[]> mEntries = new ArrayList<String[]>();
 
+    /** queryMode 1 asks for phone numbers, the only kind this app looks up. */
     public BaseRecipientAdapter(Context context, int preferredMaxResultCount, int queryMode) {
         mContext = context;
         mPreferredMaxResultCount = preferredMaxResultCount;
-        mQueryMode = queryMode;
     }
 
     /**

@@ -6,11 +6,7 @@ import com.meltalin.mms.com.android.mms.dom.smil.SmilDocumentImpl;
  * An element of a document, known by its tag name.
  */
 public class ElementImpl {
-    private final SmilDocumentImpl mOwner;
-    private final String mTagName;
 
     protected ElementImpl(SmilDocumentImpl owner, String tagName) {
-        mOwner = owner;
-        mTagName = tagName;
     }
 }

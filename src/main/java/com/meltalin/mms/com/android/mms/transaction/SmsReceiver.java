@@ -22,9 +22,6 @@ public class SmsReceiver extends BroadcastReceiver {
             return;
         }
         SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-        if (messages == null || messages.length == 0) {
-            return;
-        }
         StringBuilder body = new StringBuilder();
         for (SmsMessage message : messages) {
             body.append(message.getMessageBody());

@@ -6,9 +6,7 @@ import com.meltalin.mms.org.w3c.dom.smil.SMILElement;
  * Timing of one SMIL element.
  */
 public abstract class ElementTimeImpl {
-    final SMILElement mSmilElement;
 
     ElementTimeImpl(SMILElement element) {
-        mSmilElement = element;
     }
 }
