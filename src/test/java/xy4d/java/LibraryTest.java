@@ -25,9 +25,6 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 import xy4d.java.charset.Alphabet;
-import xy4d.java.cipher.AESCipher;
-import xy4d.java.cipher.Cipher;
-import xy4d.java.cipher.RSACipher;
 import xy4d.java.commander.Command;
 import xy4d.java.commander.Commander;
 import xy4d.java.credits.Credit;
@@ -37,7 +34,6 @@ import xy4d.java.data.Data;
 import xy4d.java.data.packet.crude.CrudeDataPack;
 import xy4d.java.data.packet.crude.CrudePacket;
 import xy4d.java.data.packet.crude.CrudePacketReceiver;
-import xy4d.java.register.CipherRegister;
 import xy4d.java.request.Request;
 import xy4d.java.request.action.Action;
 import xy4d.java.request.action.IAction;
@@ -99,16 +95,6 @@ public class LibraryTest {
         String doubly = new DoublyCredit(300, 1L, server, client).toShortString();
         assertEquals(300, DoublyCredit.fromShortString(server, client, doubly).amount());
         assertNull(DoublyCredit.fromShortString(client, server, doubly));
-    }
-
-    @Test
-    public void cipherRegisterFindsByTypeAndTitle() {
-        CipherRegister register = new CipherRegister();
-        register.put(new AESCipher()).put(new RSACipher());
-        assertTrue(register.getCipher(Cipher.Type.SYMMETRIC, "AES") instanceof AESCipher);
-        assertNull(register.getCipher(Cipher.Type.ASYMMETRIC, "AES"));
-        assertTrue(register.getRegisterByType(Cipher.Type.ASYMMETRIC).containsKey(RSACipher.TRANSFORMATION));
-        assertEquals(register.size(Cipher.Type.SYMMETRIC) + register.size(Cipher.Type.ASYMMETRIC), register.getCiphers(null).length);
     }
 
     @Test

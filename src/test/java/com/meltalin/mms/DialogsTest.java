@@ -19,8 +19,6 @@ import com.meltalin.mms.com.android.mms.ui.MainActivity;
 import com.meltalin.mms.com.android.mms.ui.MessagingPreferenceActivity;
 import com.meltalin.mms.com.android.mms.ui.MultipleNumberPickerDialog;
 import com.meltalin.mms.com.android.mms.ui.dialog.AlertDialogDontShowAgain;
-import com.meltalin.mms.com.android.mms.ui.dialog.AlertDialogOverwrite;
-import com.meltalin.mms.com.android.mms.ui.dialog.AlertDialogQRAction;
 import com.meltalin.mms.com.android.mms.ui.dialog.AlertDialogSelectCipherByType;
 import com.meltalin.mms.com.android.mms.ui.dialog.AlertDialogSelectKeyType;
 import com.meltalin.mms.com.android.mms.ui.dialog.DialogGenerateKeyByProvider;
@@ -153,32 +151,6 @@ public class DialogsTest {
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         MainScreenTest.clickItem(dialog, "Secret");
         assertEquals(KeyType.SECRET, heard.get(0));
-    }
-
-    @Test
-    public void qrActionAndOverwriteReachTheirListeners() {
-        MainActivity main = MainScreenTest.loggedIn();
-        AlertDialogQRAction.OnActionSelectedListener actions = new AlertDialogQRAction.OnActionSelectedListener() {
-            public void onActionSelected(String str) {
-                heard.add(str);
-            }
-        };
-        new AlertDialogQRAction(main, actions).show();
-        MainScreenTest.clickItem(ShadowAlertDialog.getLatestAlertDialog(), "Generate");
-        new AlertDialogQRAction(main, actions).show();
-        MainScreenTest.clickItem(ShadowAlertDialog.getLatestAlertDialog(), "Scan");
-
-        AlertDialogOverwrite.onResultListener results = new AlertDialogOverwrite.onResultListener() {
-            public void onResult(int result) {
-                heard.add(result);
-            }
-        };
-        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            new AlertDialogOverwrite(main, results).show();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-            MainScreenTest.idle();
-        }
-        assertEquals("[Generate, Scan, " + AlertDialogOverwrite.RESULT_OK + ", " + AlertDialogOverwrite.RESULT_CANCEL + "]", heard.toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.meltalin.mms.com.android.mms.data.Client;
 import com.meltalin.mms.com.android.mms.data.meltalin.ClientDBHelper;
+import com.meltalin.mms.com.android.mms.ui.ComposeMessageActivity;
 import com.meltalin.mms.com.android.mms.ui.FirstRunActivity;
 import com.meltalin.mms.com.android.mms.ui.MainActivity;
 import com.meltalin.mms.com.android.mms.ui.MessagingPreferenceActivity;
@@ -158,6 +159,9 @@ public class MainScreenTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(7, again.getListAdapter().getCount());
+        clickEntry(again, 0);
+        assertEquals(ComposeMessageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

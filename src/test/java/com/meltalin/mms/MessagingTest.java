@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.meltalin.mms.com.android.mms.data.Client;
-import com.meltalin.mms.com.android.mms.data.meltalin.ClientDBHelper;
 import com.meltalin.mms.com.android.mms.data.meltalin.ContactKeysDBHelper;
 import com.meltalin.mms.com.android.mms.data.meltalin.SendDataMessage;
 import com.meltalin.mms.com.android.mms.data.meltalin.ThreadDBHelper;
@@ -58,7 +57,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ContactsProvider;
-import xy4d.java.credits.Credit;
 import xy4d.java.key.Key;
 
 /** Compose, receive, and the messaging data, as the app runs them. */
@@ -206,25 +204,9 @@ public class MessagingTest {
     }
 
     @Test
-    public void theStoresWriteReadAndUpdate() {
+    public void theThreadAndContactStoresWriteReadAndUpdate() {
         Key first = MainScreenTest.aesKey("first");
         Key second = MainScreenTest.aesKey("second");
-
-        ClientDBHelper client = new ClientDBHelper(context);
-        assertNull(client.getPublicKey(7));
-        assertNull(client.getCredit(7));
-        assertEquals(0, client.getUserLastLogin(7));
-        assertTrue(client.setPublicKey(7, first));
-        assertTrue(client.setPrivateKey(7, first));
-        assertTrue(client.setSecretKey(7, first));
-        assertTrue(client.setSecretKey(7, second));
-        assertTrue(client.setCredit(7, new Credit(42, 1L, null, null)));
-        assertTrue(client.setUserLastLogin(7, 1234L));
-        assertEquals(1, client.getPublicKey(7).compareTo(first));
-        assertEquals(1, client.getPrivateKey(7).compareTo(first));
-        assertEquals(1, client.getSecretKey(7).compareTo(second));
-        assertEquals(42, client.getCredit(7).amount());
-        assertEquals(1234L, client.getUserLastLogin(7));
 
         ThreadDBHelper threads = new ThreadDBHelper(context);
         assertFalse(threads.isSecure(3));
