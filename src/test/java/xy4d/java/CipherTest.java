@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import xy4d.java.cipher.AESCBCBCCipher;
+import xy4d.java.cipher.AESCBCCipherOLD;
 import xy4d.java.cipher.AESCipher;
 import xy4d.java.cipher.AESECBBCCipher;
 import xy4d.java.cipher.AESPaddedCipher;
@@ -62,12 +63,42 @@ public class CipherTest {
     @Test
     public void symmetricCiphersRoundTrip() {
         assertRoundTrip(secret(new AESCipher(), 3), secret(new AESCipher(), 3));
+        assertRoundTrip(secret(new AESCipher(), 1), secret(new AESCipher(), 1));
         assertRoundTrip(secret(new AESECBBCCipher(), 1), secret(new AESECBBCCipher(), 1));
         assertRoundTrip(secret(new AESCBCBCCipher(), 1), secret(new AESCBCBCCipher(), 1));
         assertRoundTrip(secret(new AESPaddedCipher(), 0), secret(new AESPaddedCipher(), 0));
         assertRoundTrip(secret(new AESSHA1PadCipher(), 0), secret(new AESSHA1PadCipher(), 0));
         ICipher old = new xy4d.java.cipher.old.AESSHA1PadCipher();
         assertRoundTrip(secret(old, 0), secret(old, 0));
+    }
+
+    @Test
+    public void aFailedEncryptionOrDecryptionGivesNoData() {
+        // Five bytes fill no AES block, and 200 are too many for a 1024-bit RSA key.
+        byte[] odd = {1, 2, 3, 4, 5};
+        for (Engine.Mode mode : Engine.Mode.values()) {
+            assertNull(process(secret(new AESECBBCCipher(), 0), odd, mode));
+            assertNull(process(secret(new AESCBCBCCipher(), 0), odd, mode));
+        }
+        assertNull(process(secret(new AESPaddedCipher(), 0), odd, Engine.Mode.DECRYPT));
+        // A failed turn ends the run.
+        assertNull(process(new AESCBCBCCipher().generate_keys("k", 0, 0, 128, 128, 2, null, null).get(KeyType.SECRET), odd, Engine.Mode.ENCRYPT));
+        byte[] tooLong = new byte[200];
+        Arrays.fill(tooLong, (byte) 1);
+        for (ICipher cipher : new ICipher[]{new RSACipher(), new RSABCCipher()}) {
+            KeySet keys = cipher.generate_keys("", 0, cipher.exponentSpecs()[0], cipher.vectorSpecs()[0],
+                    cipher.factorSpecs()[0], 1, null, null);
+            assertNull(process(keys.get(KeyType.PUBLIC), tooLong, Engine.Mode.ENCRYPT));
+            assertNull(process(keys.get(KeyType.PRIVATE), tooLong, Engine.Mode.DECRYPT));
+        }
+    }
+
+    @Test
+    public void ciphersOrderByTitle() {
+        AESCipher aes = new AESCipher();
+        RSABCCipher rsa = new RSABCCipher();
+        assertEquals(0, aes.compareTo(aes));
+        assertTrue(aes.compareTo(rsa) < 0 && rsa.compareTo(aes) > 0);
     }
 
     @Test
@@ -84,12 +115,15 @@ public class CipherTest {
         Key key = secret(new AESCipher(), 3);
         for (boolean base64 : new boolean[]{false, true}) {
             Key back = Key.fromShortString(Key.toShortString(key, base64), base64);
-            assertEquals(1, back.compareTo(key));
+            assertEquals(0, back.compareTo(key));
             assertEquals(KeyType.SECRET, back.type());
             assertRoundTrip(key, back);
         }
         // The factor field comes back as written (AES CBC takes its IV length from it).
         assertEquals(16, Key.fromShortString("AESCipher:3:2:-1:1:16:1:2:3", false).factor());
+        // Chunks before the last come back at the factor's length, sign bytes included.
+        Key wide = new Key(new byte[]{0, 5, -1, -1, 1, 2}, 3, 2, 1, KeyType.SECRET, new AESCipher(), null);
+        assertArrayEquals(wide.unpack(), Key.fromShortString(Key.toShortString(wide, false), false).unpack());
     }
 
     @Test
@@ -146,6 +180,8 @@ public class CipherTest {
         assertArrayEquals(new byte[]{20}, KeyUtils.getVirtualKeyValue(dKey, BigInteger.ONE));
         // Index 5 equals no stored chunk and three lie above it: 5 + "03" gives 8.
         assertArrayEquals(new byte[]{8}, KeyUtils.getVirtualKeyValue(dKey, BigInteger.valueOf(5)));
+        // An index past the int range is computed too: 2^32 + 1 + "03" ends in byte 4.
+        assertArrayEquals(new byte[]{4}, KeyUtils.getVirtualKeyValue(dKey, BigInteger.ONE.shiftLeft(32).add(BigInteger.ONE)));
     }
 
     @Test
@@ -154,6 +190,8 @@ public class CipherTest {
         AESECBBCCipher cipher = new AESECBBCCipher();
         assertEquals(16, cipher.generate_keys("k", 1, 0, 64, 1, 1, null, null).get(KeyType.SECRET).unpack().length);
         assertEquals(16, cipher.generate_keys("k", 1, 0, 512, 1, 1, null, null).get(KeyType.SECRET).unpack().length);
+        // AESCBCCipherOLD's key is its phrase, padded to 16 bytes.
+        assertEquals(16, new AESCBCCipherOLD().generate_keys("k", 0, 0, 128, 1, 1, null, null).get(KeyType.SECRET).unpack().length);
         // RSACipher takes exactly one turn; AESCipher's open maximum (-1) leaves turns as given.
         assertEquals(1, new RSACipher().generate_keys("", 0, 8, 1024, 1, 5, null, null).get(KeyType.PUBLIC).turns());
         assertEquals(9, new AESCipher().generate_keys("k", 3, 0, 128, 1, 9, null, null).get(KeyType.SECRET).turns());

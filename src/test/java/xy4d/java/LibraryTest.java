@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
@@ -68,8 +69,10 @@ public class LibraryTest {
         Data converted = Data.convert(data, 16);
         assertEquals(3, converted.size());
         assertArrayEquals(TEXT, Data.unpack(converted));
-        assertEquals(1, converted.compareTo(data));
-        assertEquals(0, converted.compareTo(Data.pack(new byte[]{1, 2}, 1)));
+        assertEquals(0, converted.compareTo(data));
+        // Unequal data order one way, and the other way back.
+        Data other = Data.pack(new byte[]{1, 2}, 1);
+        assertTrue(converted.compareTo(other) > 0 && other.compareTo(converted) < 0);
         // {5}: one chunk below it, one equal, one above.
         assertArrayEquals(new int[]{1, 1, 1}, Data.stats(new byte[]{5}, new byte[][]{{1}, {5}, {(byte) 200}}));
     }
@@ -148,6 +151,9 @@ public class LibraryTest {
         assertArrayEquals(TEXT, GZip.unzip(GZip.zip(TEXT)));
         InputStream compressed = CompressionUtil.getCompressedStream(new ByteArrayInputStream(TEXT), CompressionUtil.CompressionType.GZIP);
         assertArrayEquals(TEXT, IOUtils.toByteArray(new GZIPInputStream(compressed)));
+        ZipInputStream zipped = new ZipInputStream(CompressionUtil.getCompressedStream(new ByteArrayInputStream(TEXT), CompressionUtil.CompressionType.ZIP));
+        assertNotNull(zipped.getNextEntry());
+        assertArrayEquals(TEXT, IOUtils.toByteArray(zipped));
     }
 
     @Test

@@ -79,6 +79,7 @@ public class AESCBCBCCipher extends Cipher {
 			data.setPack(c.doFinal(data.unpack()), data.factor());
 		}catch(Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return data;
 	}
@@ -94,6 +95,7 @@ public class AESCBCBCCipher extends Cipher {
 			data.setPack(c.doFinal(data.unpack()), data.factor());
 		}catch(Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return data;
 	}

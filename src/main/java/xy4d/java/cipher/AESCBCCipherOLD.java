@@ -47,7 +47,7 @@ public class AESCBCCipherOLD extends Cipher {
 		conformVector(vector);
 		long turns2=conformTurns(turns);
 		conformExponent(exp);
-		Utils.Strings.padRight(keyPhrase2, vectorSpecs()[2]/vectorSpecs()[0], 'X');
+		keyPhrase2=Utils.Strings.padRight(keyPhrase2, vectorSpecs()[2]/8, 'X');
 		KeySet ks=new KeySet();
 		Key k=new Key(keyPhrase2.getBytes(), transformation, factor2, turns2, KeyType.SECRET, this, null); 
 		ks.put(k);
@@ -68,6 +68,7 @@ public class AESCBCCipherOLD extends Cipher {
 			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
 		}catch(Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return dPack;
 	}

@@ -5,6 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import xy4d.java.data.Data;
@@ -71,8 +72,9 @@ public class AESCipher extends Cipher {
 		try {
 			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESCipher.this.transformations()[key.transformation()]);
 			c.init(javax.crypto.Cipher.ENCRYPT_MODE, secretKey);
-			
-			result=new Data(c.doFinal(dPack.unpack()), dPack.factor());
+			// CBC picks a random IV: it goes in front of the data, where decrypt reads it back.
+			byte[] iv=c.getIV() != null ? c.getIV() : new byte[0];
+			result=new Data(Utils.ByteUtils.merge_chunks2(new byte[][]{iv, c.doFinal(dPack.unpack())}), dPack.factor());
 		}catch(Exception ex) {
 			System.out.println("Error while encrypting: "+ex.toString());
 		}
@@ -85,8 +87,10 @@ public class AESCipher extends Cipher {
 		Data result=null;
 		try {
 			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESCipher.this.transformations()[key.transformation()]);
-			c.init(javax.crypto.Cipher.DECRYPT_MODE, secretKey);
-			result=new Data(c.doFinal(dPack.unpack()), dPack.factor());
+			byte[] data=dPack.unpack();
+			int ivLength=AESCipher.this.transformations()[key.transformation()].contains("CBC") ? c.getBlockSize() : 0;
+			c.init(javax.crypto.Cipher.DECRYPT_MODE, secretKey, ivLength > 0 ? new IvParameterSpec(data, 0, ivLength) : null);
+			result=new Data(c.doFinal(data, ivLength, data.length - ivLength), dPack.factor());
 		}catch(Exception ex) {
 			System.out.println("Error while decrypting: "+ex.toString());
 		}

@@ -74,6 +74,7 @@ public class AESECBBCCipher extends Cipher {
 			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
 		}catch(Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return dPack;
 	}
@@ -87,6 +88,7 @@ public class AESECBBCCipher extends Cipher {
 			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
 		}catch(Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return dPack;
 	}

@@ -81,6 +81,7 @@ public class AESPaddedCipher extends Cipher {
 			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
 		}catch(Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return dPack;
 	}
@@ -95,6 +96,7 @@ public class AESPaddedCipher extends Cipher {
 			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
 		}catch(Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return dPack;
 	}

@@ -22,10 +22,10 @@ public abstract class Cipher implements ICipher, Serializable, Comparable<Cipher
     this(Security.getProvider(providerName));
   }
   
-  // Returns 1 when both ciphers are equal, otherwise 0
+  // Returns 0 when both ciphers are equal, otherwise the order of their titles
   @Override
   public int compareTo(Cipher c) {
-   return equals(c) ? 1 : 0;
+   return equals(c) ? 0 : title().compareTo(c.title());
 
   }
   

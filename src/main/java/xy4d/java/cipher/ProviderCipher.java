@@ -9,10 +9,10 @@ public abstract class ProviderCipher implements IProviderCipher, Serializable, C
   protected ProviderCipher() {}
   private static final long serialVersionUID = 1L;
 
-  // Returns 1 when both ciphers are equal, otherwise 0
+  // Returns 0 when both ciphers are equal, otherwise the order of their titles
   @Override
   public int compareTo(ProviderCipher c) {
-   return equals(c) ? 1 : 0;
+   return equals(c) ? 0 : title().compareTo(c.title());
 
   }
   

@@ -144,6 +144,7 @@ public class RSABCCipher extends Cipher {
         cipher.doFinal(data.unpack()), data.factor());
       } catch (Exception e) {
     e.printStackTrace();
+    return null;
   } return data;}
     @Override
     public Data decrypt(Key key, Data data, ICallback callback) {
@@ -157,6 +158,7 @@ public class RSABCCipher extends Cipher {
         cipher.doFinal(data.unpack()), data.factor());
       } catch (Exception e) { 
     e.printStackTrace();
+    return null;
   } 
     return data;
   }

@@ -128,6 +128,7 @@ RSACipher
 
       } catch (Exception e) {
     e.printStackTrace();
+    return null;
   } 
   return data;
     }
@@ -143,6 +144,7 @@ RSACipher
       rsa_cipher.doFinal(data.unpack()), data.factor());
   } catch (Exception e) {
     e.printStackTrace();
+    return null;
   } 
   return data;
 }

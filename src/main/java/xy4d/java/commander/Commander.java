@@ -14,7 +14,8 @@ public class Commander {
 	}
 	
 	public IAction getAction(String a_cmd) {
-		return get(a_cmd).action();
+		Command command = get(a_cmd);
+		return command != null ? command.action() : null;
 	}
 	
 	public Command add(Command a_cmd) {

@@ -84,11 +84,11 @@ public class Credit extends Data implements ICredit{
 	@Override
 	public int compareTo(IData o) {
 		
-		if(super.compareTo(o) <= 0 && !((ICredit)o).equals(this)){	
+		if(((ICredit)o).equals(this)){	
 			return 0;
 		}
 		
-		return 1;
+		return super.compareTo(o);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public class Data implements IData {
 	
 	public void setPack(byte[][] pack, int factor){
 		
+		setFactor(factor);
 		if(verify(pack) == true){
 			datasets = pack;
 		}else{
@@ -49,7 +50,7 @@ public class Data implements IData {
 				datasets[i] = pack[i];
 			}
 		}
-		setFactor(factor);
+		
 	}
 	
 	public byte[][] getPack(){
@@ -120,7 +121,7 @@ public class Data implements IData {
 	public int exists(byte[] needle){
 		
 		for(int i=0;i<datasets.length;i++){
-			if(datasets[i] == needle){
+			if(Arrays.equals(datasets[i], needle)){
 				return i;
 			}
 		}
@@ -184,18 +185,20 @@ public class Data implements IData {
 	public int compareTo(IData arg0) {
 		
 		if(arg0.equals(this)){
-			return 1;
+			return 0;
 		}
 		
 		if(Arrays.deepEquals(arg0.getPack(), this.getPack())){
-			return 1;
+			return 0;
 		}
 		
 		if(Arrays.equals(arg0.unpack(), unpack())){
-			return 1;
+			return 0;
 		}
 		
-		return 0;
+		// Shorter data first; data of one length by its unsigned value.
+		int order = Long.compare(length(), arg0.length());
+		return order != 0 ? order : Utils.BI.byteArrayToVirtualIndex(unpack()).compareTo(Utils.BI.byteArrayToVirtualIndex(arg0.unpack()));
 	}
 
 	@Override

@@ -89,23 +89,23 @@ public class Engine implements IEngine {
 		ICipher.ICallback methodCallback = new ICipher.ICallback() {
 			@Override
 			public void percentComplete(float percent) {
-				callback.percentComplete(percent);
+				if (callback != null) callback.percentComplete(percent);
 			}
 
 			@Override
 			public void onResults(int code, String mg) {
-				callback.onResults(code, mg);
+				if (callback != null) callback.onResults(code, mg);
 			}
 
 			@Override
 			public void onComplete(Data dPack) {
-				callback.onComplete(dPack);
+				if (callback != null) callback.onComplete(dPack);
 			}
 		};
 
 		// Runs the cipher key.turns() times, feeding each output into the next; zero turns returns
-		// dPack as given.
-		for (long i = 0; i < key.turns(); i++) {
+		// dPack as given. A failed turn gives null, which ends the run.
+		for (long i = 0; i < key.turns() && dPack != null; i++) {
 			switch (mode) {
 				case ENCRYPT:
 					dPack = method.encrypt(key, dPack, methodCallback);
@@ -141,21 +141,21 @@ public class Engine implements IEngine {
 		ICipher.ICallback methodCallback = new ICipher.ICallback() {
 			@Override
 			public void percentComplete(float percent) {
-				callback.percentComplete(percent);
+				if (callback != null) callback.percentComplete(percent);
 			}
 
 			@Override
 			public void onResults(int code, String eMsg) {
-				callback.onResults(code, eMsg);
+				if (callback != null) callback.onResults(code, eMsg);
 			}
 
 			@Override
 			public void onComplete(Data dPack) {
-				callback.onComplete(dPack);
+				if (callback != null) callback.onComplete(dPack);
 			}
 		};
 
-		for (long i = 0; i < key.turns(); i++) {
+		for (long i = 0; i < key.turns() && dPack != null; i++) {
 			switch (key.mode()) {
 				case ENCRYPT:
 					dPack = key.cipher().encrypt(key, dPack, methodCallback);

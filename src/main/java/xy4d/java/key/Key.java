@@ -8,6 +8,7 @@ import xy4d.java.data.Data;
 import xy4d.java.data.IData;
 import xy4d.java.engine.Engine;
 import xy4d.java.util.Base64;
+import xy4d.java.util.Utils;
 
 /**
  * Adds a key type, turn count, engine mode, cipher and transformation code to the chunked data
@@ -91,8 +92,9 @@ public class Key extends Data implements IKey {
 
 	@Override
 	public int compareTo(IData other) {
-		// Yields only 0 or 1, never negative. Throws ClassCastException when other is not an IKey.
-		return super.compareTo(other) <= 0 && !((IKey) other).equals(this) ? 0 : 1;
+		// 0 for equal keys, else the order of their data. Throws ClassCastException when other is not
+		// an IKey.
+		return ((IKey) other).equals(this) ? 0 : super.compareTo(other);
 	}
 
 	public boolean verify() {
@@ -151,9 +153,11 @@ public class Key extends Data implements IKey {
 	}
 
 	/**
-	 * Reverses toShortString. Returns null for fewer than six fields, an out-of-range type or mode
-	 * index, or a non-numeric chunk. A non-numeric header field throws NumberFormatException.
-	 * Chunks come back as minimal two's-complement bytes, so {0x00,0x05} returns as {0x05}.
+	 * Reverses toShortString. Returns null for fewer than six fields, a cipher that cannot be
+	 * loaded, an out-of-range type or mode index, or a non-numeric chunk. A non-numeric header
+	 * field throws NumberFormatException. Every chunk but the last comes back as factor bytes; the
+	 * last, whose length the string does not keep, as minimal two's-complement bytes, so {0x00,0x05}
+	 * returns as {0x05}.
 	 */
 	public static Key fromShortString(String converted, boolean base64) {
 		Charset cs = Charset.forName("ISO-8859-1");
@@ -166,8 +170,8 @@ public class Key extends Data implements IKey {
 		ICipher cipher = null;
 		try {
 			// The name resolves only inside xy4d.java.cipher, and the class needs a public no-arg
-			// constructor. If it cannot be found or created, the trace is printed and the cipher
-			// stays null.
+			// constructor. If it cannot be found or created, the trace is printed and no key is
+			// returned.
 			Class<?> cipherClass = Class.forName("xy4d.java.cipher." + split[0],
 					false, Key.class.getClassLoader());
 			if (ICipher.class.isAssignableFrom(cipherClass))
@@ -179,6 +183,8 @@ public class Key extends Data implements IKey {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
+		if (cipher == null)
+			return null;
 		int transformation = Integer.parseInt(split[1]);
 		int typeIndex = Integer.parseInt(split[2]);
 		KeyType[] types = KeyType.values();
@@ -206,7 +212,8 @@ public class Key extends Data implements IKey {
 			} catch (NumberFormatException nfe) {
 				return null;
 			}
-			data[d] = bi.toByteArray();
+			// factor low bytes of the value taken modulo 2^(8*factor), so sign bytes come back
+			data[d] = s < split.length - 1 ? Utils.BI.virtualIndexToByteArray(bi.mod(BigInteger.ONE.shiftLeft(8 * factor)), factor) : bi.toByteArray();
 			d++;
 		}
 		return new Key(data, transformation, factor, turns, type, cipher, mode);

@@ -132,7 +132,7 @@ public class KeyUtils {
 	 */
 	public final static byte[] getVirtualKeyValue(byte[][] dKey, BigInteger vIndex) { 
 		byte[] currentKey; 
-		if (vIndex.intValue() < dKey.length) {    
+		if (vIndex.compareTo(BigInteger.valueOf(dKey.length)) < 0) {    
 			currentKey = dKey[ vIndex.intValue() ];					
 		}
 		else {
@@ -151,7 +151,7 @@ public class KeyUtils {
 	 */
 	public final static byte[] virtualValue(byte[][] dKey, BigInteger vIndex) { 
 		byte[] currentKey; 
-		if (vIndex.intValue() < dKey.length) {    
+		if (vIndex.compareTo(BigInteger.valueOf(dKey.length)) < 0) {    
 			currentKey = dKey[ vIndex.intValue() ];					
 		}
 		else {
@@ -197,7 +197,7 @@ public class KeyUtils {
 				&& keySet.get(KeyType.PUBLIC).isValid()) {
 			Data enc = engine.process(keySet.get(KeyType.PUBLIC), data, null);
 			Data dec = engine.process(keySet.get(KeyType.PRIVATE), enc, null);
-			if (new String(dec.unpack(),
+			if (dec != null && new String(dec.unpack(),
 					XY4D.getDefaultCharset()).equals(phrase))
 				return true;
 		} else if (keySet.get(KeyType.SECRET) != null
@@ -206,7 +206,7 @@ public class KeyUtils {
 					keySet.get(KeyType.SECRET).cipher(), Engine.Mode.ENCRYPT, null);
 			Data dec = engine.process(keySet.get(KeyType.SECRET), enc,
 					keySet.get(KeyType.SECRET).cipher(), Engine.Mode.DECRYPT, null);
-			if (new String(dec.unpack(),
+			if (dec != null && new String(dec.unpack(),
 					XY4D.getDefaultCharset()).equals(phrase))
 				return true;
 		}

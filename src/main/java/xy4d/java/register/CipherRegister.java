@@ -37,7 +37,7 @@ public class CipherRegister {
 				}
 			}
 			return ciphers;
-		} else {
+		} else if (getRegisterByType(type) != null) {
 			ciphers = getRegisterByType(type).values().toArray(ciphers);
 		}
 		return ciphers;
@@ -46,7 +46,7 @@ public class CipherRegister {
 	public int size(Cipher.Type type) {
 		int size = 0;
 		if(type != null) {
-			size = getRegisterByType(type).size();
+			size = getRegisterByType(type) != null ? getRegisterByType(type).size() : 0;
 		} else {
 			for(Map.Entry<Cipher.Type, Register<String, ICipher>> entry : getRegister().entrySet()) {
 				size += entry.getValue().size();

@@ -9,9 +9,11 @@ import java.io.PipedOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.IOUtils;
@@ -26,10 +28,18 @@ public enum CompressionUtil {
 
 	/**
 	 * Caps concurrent background compressions at five. Later streams queue, and their readers
-	 * block until a worker frees up.
+	 * block until a worker frees up. The workers are daemons, so an idle pool does not keep the
+	 * JVM alive.
 	 */
 	public static final int NUM_THREADS = 5;
-	private final ExecutorService pool = Executors.newFixedThreadPool(NUM_THREADS);
+	private final ExecutorService pool = Executors.newFixedThreadPool(NUM_THREADS, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable task) {
+			Thread worker = Executors.defaultThreadFactory().newThread(task);
+			worker.setDaemon(true);
+			return worker;
+		}
+	});
 
 	public static CompressionUtil getInstance() {
 		return INSTANCE;
@@ -53,6 +63,8 @@ public enum CompressionUtil {
 				break;
 			case ZIP:
 				stream = new ZipOutputStream(sourceStream);
+				// A zip holds its data in an entry, which must be open before the first write.
+				((ZipOutputStream) stream).putNextEntry(new ZipEntry("data"));
 				break;
 			// Not reached for the current constants. A null type throws NullPointerException at
 			// the switch.

@@ -27,8 +27,8 @@ public class GZip {
 
 	public static final byte[] unzip(byte[] buf) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			IOUtils.copy(new GZIPInputStream(new ByteArrayInputStream(buf)), out);
+		try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(buf))) {
+			IOUtils.copy(in, out);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

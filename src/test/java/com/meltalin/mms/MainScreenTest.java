@@ -218,7 +218,7 @@ public class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(main.isFinishing());
-        assertEquals(1, ClientDBHelper.get_user_key(main, 1).compareTo(
+        assertEquals(0, ClientDBHelper.get_user_key(main, 1).compareTo(
                 new AESCipher().generate_keys("open sesame", 1, 0, 128, 1, 1L, null, null).get(KeyType.SECRET)));
 
         clickEntry(main, 2);
@@ -226,7 +226,7 @@ public class MainScreenTest {
         LoginTest.type(dialog, "new phrase");
         LoginTest.type(dialog, "new phrase");
         Key expected = new AESCipher().generate_keys("new phrase", 1, 0, 128, 1, 1L, null, null).get(KeyType.SECRET);
-        assertEquals(1, ClientDBHelper.get_user_key(main, 1).compareTo(expected));
+        assertEquals(0, ClientDBHelper.get_user_key(main, 1).compareTo(expected));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class MainScreenTest {
         clickItem(ShadowAlertDialog.getLatestAlertDialog(), NUMBER);
         clickItem(ShadowAlertDialog.getLatestAlertDialog(), "Secret_" + NUMBER + ".kkey");
         assertEquals("Secret key imported", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new ClientDBHelper(main).getSecretKey(1).compareTo(exported));
+        assertEquals(0, new ClientDBHelper(main).getSecretKey(1).compareTo(exported));
 
         Files.write(new File(folder, "note.kkey").toPath(), "0000".getBytes(StandardCharsets.UTF_8));
         clickEntry(main, 3);
@@ -304,7 +304,7 @@ public class MainScreenTest {
                 new Intent().putExtra("SCAN_RESULT", "TEL:5550000;KEY:" + Key.toShortString(theirs, true) + ";"));
         assertTrue(scanner.isFinishing());
         shadowOf(main).receiveResult(forScan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals(1, new ClientDBHelper(main).getSecretKey(1).compareTo(theirs));
+        assertEquals(0, new ClientDBHelper(main).getSecretKey(1).compareTo(theirs));
     }
 
     @Test
@@ -319,7 +319,7 @@ public class MainScreenTest {
                 new Intent().putExtra("SCAN_RESULT", "TEL:5550000;"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
         shadowOf(main).receiveResult(forScan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals(1, new ClientDBHelper(main).getSecretKey(1).compareTo(mine));
+        assertEquals(0, new ClientDBHelper(main).getSecretKey(1).compareTo(mine));
     }
 
     @Test

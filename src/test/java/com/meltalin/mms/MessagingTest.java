@@ -219,9 +219,9 @@ public class MessagingTest {
         assertTrue(threads.setSelectedKeyType(3, "Secret"));
         assertTrue(threads.isSecure(3));
         assertEquals("Secret", threads.getSelectedKeyType(3));
-        assertEquals(1, threads.getSecretKey(3).compareTo(first));
-        assertEquals(1, threads.getPublicKey(3).compareTo(first));
-        assertEquals(1, threads.getPrivateKey(3).compareTo(second));
+        assertEquals(0, threads.getSecretKey(3).compareTo(first));
+        assertEquals(0, threads.getPublicKey(3).compareTo(first));
+        assertEquals(0, threads.getPrivateKey(3).compareTo(second));
 
         ContactKeysDBHelper contacts = new ContactKeysDBHelper(context);
         assertNull(contacts.getSecretKey(5));
@@ -229,9 +229,9 @@ public class MessagingTest {
         assertTrue(contacts.setPrivateKey(5, first));
         assertTrue(contacts.setSecretKey(5, first));
         assertTrue(contacts.setPublicKey(5, second));
-        assertEquals(1, contacts.getPublicKey(5).compareTo(second));
-        assertEquals(1, contacts.getPrivateKey(5).compareTo(first));
-        assertEquals(1, contacts.getSecretKey(5).compareTo(first));
+        assertEquals(0, contacts.getPublicKey(5).compareTo(second));
+        assertEquals(0, contacts.getPrivateKey(5).compareTo(first));
+        assertEquals(0, contacts.getSecretKey(5).compareTo(first));
     }
 
     @Test

@@ -11,8 +11,8 @@ public class GenericDataPack<P extends GenericPacket<?>> extends DataPack<P> {
 
 	@Override
 	public void add(P chunk) {
-		// Packets are keyed by their header's packet number, so that number must be a String here.
-		getMap().put((String) chunk.packetHeader().getPacketNumber(), chunk);
+		// Packets are keyed by the text of their header's packet number.
+		getMap().put(String.valueOf(chunk.packetHeader().getPacketNumber()), chunk);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -6,6 +6,8 @@ public class ShortGenericPacketHeader extends GenericPacketHeader<Short> {
 	protected ShortGenericPacketHeader(Short fileId, Short totalPack) {
 		// Three shorts of two bytes each make a 6-byte header.
 		super(6, fileId, totalPack);
+		// A new packet is number 0 until it is given its own.
+		setPacketNumber((short) 0);
 	}
 
 	@Override

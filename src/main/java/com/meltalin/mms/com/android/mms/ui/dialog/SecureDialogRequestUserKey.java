@@ -93,7 +93,7 @@ public class SecureDialogRequestUserKey
                 Key compare = ClientDBHelper.get_user_key(activity,1);
 
                 // A missing stored key or a failed derivation counts as a wrong key, not an error.
-                if (compare != null && key != null && compare.compareTo(key) == 1)
+                if (compare != null && key != null && compare.compareTo(key) == 0)
                 {
                     // The last login time is recorded only after a match.
                     ClientDBHelper.set_user_last_login(activity,1,System.currentTimeMillis());
