@@ -203,12 +203,12 @@ public class Alphabet {
 	public final static byte[] makeRawAlphabet (byte fromByte, int byteCountMax, final Charset c) {
 
 		byte byteVal = fromByte;
-		int uranusGCMIndex=0;
+		int scanned=0;
 		int i=0;
 		byte[] bytes = new byte[byteCountMax];
 		
 		// Same loop and filter as makeAlphabet(byte, int, Charset), so the results match.
-		while (uranusGCMIndex < byteCountMax) {
+		while (scanned < byteCountMax) {
 			
 			if(c != null) {
 				
@@ -234,13 +234,13 @@ public class Alphabet {
 			
 			}
 			
-			uranusGCMIndex++;
+			scanned++;
 			
 			byteVal++;
 			
 		}
 		
-		if(i < uranusGCMIndex) {
+		if(i < scanned) {
 			
 			byte[] shorter = new byte[i];
 			
@@ -263,19 +263,19 @@ public class Alphabet {
 	public final static byte[] byteArray (byte fromByte, int byteCountMax) {
 		
 		byte byteVal = fromByte;
-		int uranusGCMIndex=0;
+		int scanned=0;
 		int i=0;
 		
 		byte[] bytes = new byte[byteCountMax];
 		
-		while (uranusGCMIndex < byteCountMax) {
+		while (scanned < byteCountMax) {
 			
 			
 			bytes[i] = byteVal; 
 	
 			i++;
 			
-			uranusGCMIndex++;
+			scanned++;
 			
 			// Byte arithmetic wraps 127 to -128, so counts over 256 repeat values.
 			byteVal++;
@@ -298,7 +298,7 @@ public class Alphabet {
 		
 		int i=0;
 		
-		String sevenBits = "";
+		String lines = "";
 		
 		while (i < toByte) {
 			
@@ -314,7 +314,7 @@ public class Alphabet {
 			
 			if(isPrintableChar(c) ) {
 			
-				sevenBits += i + ": " + byteVal + "|" + s + "\n";
+				lines += i + ": " + byteVal + "|" + s + "\n";
 			
 			}
 			
@@ -324,7 +324,7 @@ public class Alphabet {
 			
 		}
 
-		return sevenBits;
+		return lines;
 		
 	}
     
@@ -423,13 +423,13 @@ public class Alphabet {
     	
 		byte byteVal = from;
 		
-		int uranusGCMIndex=0;
+		int scanned=0;
 		
 		int i=0;
 		
 		byte[] bytes = new byte[charCount];
 		
-		while (uranusGCMIndex < charCount) {
+		while (scanned < charCount) {
 			
 			if(c != null) {
 				
@@ -472,13 +472,13 @@ public class Alphabet {
 			
 			}
 			
-			uranusGCMIndex++;
+			scanned++;
 			
 			byteVal++;
 			
 		}
 		
-		if(i < uranusGCMIndex) {
+		if(i < scanned) {
 			
 			byte[] shorter = new byte[i];
 			

@@ -45,20 +45,20 @@ public class AESCBCBCCipher extends Cipher {
 	public int[] vectorSpecs()   { return new int[]{128, 128, 128}; }
 
 	@Override
-	public KeySet generate_keys(String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener onGeneratKeyeListener) {		
+	public KeySet generate_keys(String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener onGenerateKeyListener) {		
 		String keyPhrase2=conformKeyPhrase(keyPhrase);
 		long turns2=conformTurns(turns);
-		int factor2=conformVector(vector);
+		int vector2=conformVector(vector);
 		conformFactor(factor);
 		KeySet ks=new KeySet();
 		try {
 			byte[] key=keyPhrase2.getBytes("UTF-8");
 			MessageDigest sha=MessageDigest.getInstance("SHA-1");
 			key=sha.digest(key);
-			key=Arrays.copyOf(key, factor2 / 8); // use only the first conformed-vector bits
+			key=Arrays.copyOf(key, vector2 / 8); // use only the first conformed-vector bits
 			
 			SecretKeySpec secretKey = new SecretKeySpec(key, ALGORITHM);
-			Key k=new Key(Utils.Obj.toByteArray(secretKey),transformation, factor2/8, turns2, KeyType.SECRET, this, null); 
+			Key k=new Key(Utils.Obj.toByteArray(secretKey),transformation, vector2/8, turns2, KeyType.SECRET, this, null); 
 			ks.put(k);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

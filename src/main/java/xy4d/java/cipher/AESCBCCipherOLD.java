@@ -41,7 +41,7 @@ public class AESCBCCipherOLD extends Cipher {
 	public int[] vectorSpecs()   { return new int[]{128, 128, 128}; }
 
 	@Override
-	public KeySet generate_keys(String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener onGeneratKeyeListener) {
+	public KeySet generate_keys(String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener onGenerateKeyListener) {
 		String keyPhrase2=conformKeyPhrase(keyPhrase);
 		int factor2=conformFactor(factor);
 		conformVector(vector);

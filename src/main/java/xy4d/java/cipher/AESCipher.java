@@ -44,7 +44,7 @@ public class AESCipher extends Cipher {
 	public int[] vectorSpecs()   { return new int[]{128, 128, 128}; }
 
 	@Override
-	public KeySet generate_keys(String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener onGeneratKeyeListener) {
+	public KeySet generate_keys(String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener onGenerateKeyListener) {
 		long turns2=conformTurns(turns);
 		KeySet ks=new KeySet();
 		try {

@@ -15,7 +15,7 @@ ICipher
 
 	  Data decrypt(Key k, Data data, ICallback callback);
 
-	  KeySet generate_keys( String passPhrase, int transformation, int exp, int blockSize, int keySize, long turns, Engine.Mode mode, OnGenerateKeyListener listener);
+	  KeySet generate_keys( String keyPhrase, int transformation, int exp, int vector, int factor, long turns, Engine.Mode mode, OnGenerateKeyListener listener);
 
 	  int[] vectorSpecs();
 	  int[] factorSpecs();

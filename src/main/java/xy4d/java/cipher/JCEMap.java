@@ -9,7 +9,7 @@ public class JCEMap {
 		map.put("AES", "");
 	}
 	
-	public static class Algorythm {
+	public static class Algorithm {
 	}
 	
 	//Padding options

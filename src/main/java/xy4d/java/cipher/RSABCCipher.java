@@ -24,7 +24,7 @@ public class RSABCCipher extends Cipher {
     private static final long serialVersionUID = 1L;
 
     public static final String PROVIDER = "BC";
-    public static final String ALGORYTHM = "RSA";
+    public static final String ALGORITHM = "RSA";
 
     public RSABCCipher() {
         super();
@@ -71,15 +71,15 @@ public class RSABCCipher extends Cipher {
       return new String[0];
     }
 
-    public KeySet generate_keys(String pass, int transformation, int exp, int keySize, int passIterations, long cipherIterations, Mode mode,
+    public KeySet generate_keys(String pass, int transformation, int exp, int keySize, int factor, long turns, Mode mode,
                                 OnGenerateKeyListener listener) {
 
       final String passPhrase	= conformKeyPhrase(pass);
 
-      final int newPassIterations	= conformFactor(passIterations);
-      final int newCipherIterations	= conformVector(keySize);
-      final long newSaltSize			= conformTurns(cipherIterations);
-      final int newBlockSize			= conformExponent(exp);
+      final int newFactor	= conformFactor(factor);
+      final int newKeySize	= conformVector(keySize);
+      final long newTurns			= conformTurns(turns);
+      final int newExponent			= conformExponent(exp);
       KeySet key_set	 = null;
 
 
@@ -91,12 +91,12 @@ public class RSABCCipher extends Cipher {
 
       try {
         try {
-          key_pair_generator = KeyPairGenerator.getInstance(ALGORYTHM, PROVIDER);
+          key_pair_generator = KeyPairGenerator.getInstance(ALGORITHM, PROVIDER);
         } catch (final NoSuchProviderException e) {
           e.printStackTrace();
         }
 
-        key_pair_generator.initialize(newCipherIterations, new SecureRandom());
+        key_pair_generator.initialize(newKeySize, new SecureRandom());
         key_pair = key_pair_generator.generateKeyPair();
         key_set = new KeySet();
 
@@ -104,8 +104,8 @@ public class RSABCCipher extends Cipher {
           new Key(
             Utils.Obj.toByteArray(key_pair.getPrivate()),
             transformation,
-            newPassIterations,
-            newSaltSize,
+            newFactor,
+            newTurns,
             KeyType.PRIVATE,
             this,
             Engine.Mode.DECRYPT
@@ -115,8 +115,8 @@ public class RSABCCipher extends Cipher {
           new Key(
             Utils.Obj.toByteArray(key_pair.getPublic()),
             transformation,
-            newPassIterations,
-            newSaltSize,
+            newFactor,
+            newTurns,
             KeyType.PUBLIC,
             this,
             Engine.Mode.ENCRYPT
@@ -135,7 +135,7 @@ public class RSABCCipher extends Cipher {
 
     try {
       PublicKey k = (PublicKey) Utils.Obj.fromByteArray(key.unpack());
-      javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORYTHM, "BC");
+      javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORITHM, "BC");
       cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, k);
 
 
@@ -151,7 +151,7 @@ public class RSABCCipher extends Cipher {
 
     try {
       PrivateKey k = (PrivateKey) Utils.Obj.fromByteArray(key.unpack());
-      javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORYTHM, "BC");
+      javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORITHM, "BC");
       cipher.init(javax.crypto.Cipher.DECRYPT_MODE, k);
 
       data.setPack(

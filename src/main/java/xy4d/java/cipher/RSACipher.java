@@ -63,27 +63,27 @@ RSACipher
 
 
   @Override
-   public KeySet generate_keys(String pass, int transformation, int exp, int keySize, int passIterations, long cipherIterations, Mode mode,
+   public KeySet generate_keys(String pass, int transformation, int exp, int keySize, int factor, long turns, Mode mode,
       OnGenerateKeyListener listener) {
 
     final String passPhrase	= conformKeyPhrase(pass);
-    final int newPassIterations	= 1;
+    final int newFactor	= 1;
 
-    final int newCipherIterations	= conformVector(keySize);
-    final long newSaltSize			= conformTurns(cipherIterations);
-    final int newBlockSize			= conformExponent(exp);
+    final int newKeySize	= conformVector(keySize);
+    final long newTurns			= conformTurns(turns);
+    final int newExponent			= conformExponent(exp);
     KeySet key_set	 = null;
 
     /***********
      * Generate keys in RSA format
      */
-    //TODO this isnt using exp, blocksize or passPhrase!
+    //TODO this isnt using exp or passPhrase!
     KeyPairGenerator key_pair_generator = null;
     KeyPair key_pair = null;
 
     try {
       key_pair_generator = KeyPairGenerator.getInstance(ALGORITHM);
-      key_pair_generator.initialize(newCipherIterations);
+      key_pair_generator.initialize(newKeySize);
       key_pair = key_pair_generator.generateKeyPair();
       key_set = new KeySet();
 
@@ -91,8 +91,8 @@ RSACipher
         new Key(
           Utils.Obj.toByteArray(key_pair.getPrivate())
           ,transformation
-          ,newPassIterations
-          ,newSaltSize
+          ,newFactor
+          ,newTurns
           ,KeyType.PRIVATE
           , this
           , Engine.Mode.DECRYPT
@@ -101,8 +101,8 @@ RSACipher
         new Key(
           Utils.Obj.toByteArray(key_pair.getPublic())
           ,transformation
-          ,newPassIterations
-          ,newSaltSize
+          ,newFactor
+          ,newTurns
           ,KeyType.PUBLIC
           , this
           , Engine.Mode.ENCRYPT

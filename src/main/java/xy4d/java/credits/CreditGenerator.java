@@ -59,7 +59,7 @@ public class CreditGenerator {
 	
 	public final static byte[] generate_credit_hash(long amount, byte[] server_hash, byte[] client_hash){
 		
-		byte[] credit_string = null;
+		byte[] hash = null;
 		ByteBuffer buffer = ByteBuffer.allocate(server_hash.length + client_hash.length + 8);
 				
 		buffer.put(server_hash);
@@ -67,12 +67,12 @@ public class CreditGenerator {
 		buffer.putLong(amount);
 		
 		try {
-			credit_string = MessageDigest.getInstance("MD5").digest(buffer.array());
+			hash = MessageDigest.getInstance("MD5").digest(buffer.array());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 		
-		return credit_string;
+		return hash;
 		
 	}
 	

@@ -21,9 +21,9 @@ public class Data implements IData {
 		
 	}
 	
-	public Data(byte[] data, int size){
+	public Data(byte[] data, int factor){
 		
-		setPack(data, size);
+		setPack(data, factor);
 		
 	}
 	
@@ -182,23 +182,23 @@ public class Data implements IData {
 	}
 
 	@Override
-	public int compareTo(IData arg0) {
+	public int compareTo(IData other) {
 		
-		if(arg0.equals(this)){
+		if(other.equals(this)){
 			return 0;
 		}
 		
-		if(Arrays.deepEquals(arg0.getPack(), this.getPack())){
+		if(Arrays.deepEquals(other.getPack(), this.getPack())){
 			return 0;
 		}
 		
-		if(Arrays.equals(arg0.unpack(), unpack())){
+		if(Arrays.equals(other.unpack(), unpack())){
 			return 0;
 		}
 		
 		// Shorter data first; data of one length by its unsigned value.
-		int order = Long.compare(length(), arg0.length());
-		return order != 0 ? order : Utils.BI.byteArrayToVirtualIndex(unpack()).compareTo(Utils.BI.byteArrayToVirtualIndex(arg0.unpack()));
+		int order = Long.compare(length(), other.length());
+		return order != 0 ? order : Utils.BI.byteArrayToVirtualIndex(unpack()).compareTo(Utils.BI.byteArrayToVirtualIndex(other.unpack()));
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class KeyUtils {
 		return range;
 	}
 	
-	public static byte[] virtualKeyValueFromVirtualIndex(BigInteger BigInteger) {
+	public static byte[] virtualKeyValueFromVirtualIndex(BigInteger vIndex) {
 		return null;
 	}
 

@@ -23,7 +23,7 @@ public class RSACipher extends Cipher {
 
 	private static final long serialVersionUID = 1L;
 	
-	public static final String ALGORYTHM 	= "RSA";
+	public static final String ALGORITHM 	= "RSA";
 	
 	@Override
 	public String title() {
@@ -96,7 +96,7 @@ public class RSACipher extends Cipher {
 		KeySet keys = null;
 		try {
 			
-			KeyPairGenerator keyGen = KeyPairGenerator.getInstance(ALGORYTHM);
+			KeyPairGenerator keyGen = KeyPairGenerator.getInstance(ALGORITHM);
 			keyGen.initialize(vector, new SecureRandom());
 			KeyPair key = keyGen.generateKeyPair();
 			keys = new KeySet();

@@ -45,7 +45,7 @@ public class ProviderCipher {
         }
 	};
 
-	public static enum Algorythm {
+	public static enum Algorithm {
 		
 		AES("AES", Type.SYMMETRIC),
 		DES("DES", Type.SYMMETRIC),
@@ -62,7 +62,7 @@ public class ProviderCipher {
 		RSA("RSA",Type.ASYMMETRIC),
 		Diffie_Hellman("Diffie-Hellman",Type.ASYMMETRIC);
 		
-		Algorythm(String name, Type type) {
+		Algorithm(String name, Type type) {
 			
 		};
 	}
@@ -93,7 +93,7 @@ public class ProviderCipher {
 	};
 	
 	private Provider provider;
-	private Algorythm algorythm;
+	private Algorithm algorithm;
 	private Type type;
 	private Mode mode;
 	private Padding padding;

@@ -15,8 +15,8 @@ public abstract class Action implements IAction {
 		return base64 ? Base64.getEncoder().encode(Utils.Obj.toByteArray(this)) : Utils.Obj.toByteArray(this);
 	}
 	
-	public static IAction fromByteCode(byte[] byeCode, boolean base64) {
-		return base64 ? (IAction)Utils.Obj.fromByteArray(Base64.getDecoder().decode(byeCode)) :
-			(IAction)Utils.Obj.fromByteArray(byeCode); 
+	public static IAction fromByteCode(byte[] byteCode, boolean base64) {
+		return base64 ? (IAction)Utils.Obj.fromByteArray(Base64.getDecoder().decode(byteCode)) :
+			(IAction)Utils.Obj.fromByteArray(byteCode); 
 	}
 }

@@ -8,7 +8,7 @@ public interface ICondition extends Serializable {
 
 	public IAction accept(boolean accepted);
 	
-	interface IListsner {
+	interface IListener {
 		public void onAccept(IAction action);
 	}
 }
