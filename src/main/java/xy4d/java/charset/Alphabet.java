@@ -341,10 +341,6 @@ public class Alphabet {
         	
         	String charSetName = it.next(); 
             
-            Charset charset = charSets.get(charSetName); 
-
-            charset.displayName();
-            
             charArray[i] = charSetName; 
         } 
 

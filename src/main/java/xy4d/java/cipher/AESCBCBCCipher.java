@@ -74,7 +74,7 @@ public class AESCBCBCCipher extends Cipher {
 		try {
 			SecretKeySpec skey=(SecretKeySpec) Utils.Obj.fromByteArray(key.unpack());
 			IvParameterSpec iv=new IvParameterSpec(Arrays.copyOf(Utils.Obj.toByteArray(skey), key.factor()));
-			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESCBCBCCipher.this.transformations()[key.transformation()], PROVIDER);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(transformations()[key.transformation()], PROVIDER);
 			c.init(javax.crypto.Cipher.ENCRYPT_MODE, skey, iv);
 			data.setPack(c.doFinal(data.unpack()), data.factor());
 		}catch(Exception ex) {
@@ -90,7 +90,7 @@ public class AESCBCBCCipher extends Cipher {
 		try {
 			SecretKeySpec skey=(SecretKeySpec) Utils.Obj.fromByteArray(key.unpack());
 			IvParameterSpec iv=new IvParameterSpec(Arrays.copyOf(Utils.Obj.toByteArray(skey), key.factor()));
-			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESCBCBCCipher.this.transformations()[key.transformation()],PROVIDER);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(transformations()[key.transformation()],PROVIDER);
 			c.init(javax.crypto.Cipher.DECRYPT_MODE, skey, iv);
 			data.setPack(c.doFinal(data.unpack()), data.factor());
 		}catch(Exception ex) {

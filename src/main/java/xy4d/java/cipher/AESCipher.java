@@ -70,7 +70,7 @@ public class AESCipher extends Cipher {
 		SecretKeySpec secretKey=(SecretKeySpec) Utils.Obj.fromByteArray(key.unpack());
 		Data result=null;
 		try {
-			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESCipher.this.transformations()[key.transformation()]);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(transformations()[key.transformation()]);
 			c.init(javax.crypto.Cipher.ENCRYPT_MODE, secretKey);
 			// CBC picks a random IV: it goes in front of the data, where decrypt reads it back.
 			byte[] iv=c.getIV() != null ? c.getIV() : new byte[0];
@@ -86,9 +86,9 @@ public class AESCipher extends Cipher {
 		SecretKeySpec secretKey=(SecretKeySpec) Utils.Obj.fromByteArray(key.unpack());
 		Data result=null;
 		try {
-			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESCipher.this.transformations()[key.transformation()]);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(transformations()[key.transformation()]);
 			byte[] data=dPack.unpack();
-			int ivLength=AESCipher.this.transformations()[key.transformation()].contains("CBC") ? c.getBlockSize() : 0;
+			int ivLength=transformations()[key.transformation()].contains("CBC") ? c.getBlockSize() : 0;
 			c.init(javax.crypto.Cipher.DECRYPT_MODE, secretKey, ivLength > 0 ? new IvParameterSpec(data, 0, ivLength) : null);
 			result=new Data(c.doFinal(data, ivLength, data.length - ivLength), dPack.factor());
 		}catch(Exception ex) {

@@ -69,7 +69,7 @@ public class AESECBBCCipher extends Cipher {
 	public Data encrypt(Key key, Data dPack, ICipher.ICallback callback) {
 		try {
 			SecretKeySpec skey=new SecretKeySpec(key.unpack(), ALGORITHM);
-			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESECBBCCipher.this.transformations()[key.transformation()], PROVIDER);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(transformations()[key.transformation()], PROVIDER);
 			c.init(javax.crypto.Cipher.ENCRYPT_MODE, skey);
 			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
 		}catch(Exception ex) {
@@ -83,7 +83,7 @@ public class AESECBBCCipher extends Cipher {
 	public Data decrypt(Key key, Data dPack, ICipher.ICallback callback) {
 		try {
 			SecretKeySpec skey=new SecretKeySpec(key.unpack(), ALGORITHM);
-			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(AESECBBCCipher.this.transformations()[key.transformation()], PROVIDER);
+			javax.crypto.Cipher c=javax.crypto.Cipher.getInstance(transformations()[key.transformation()], PROVIDER);
 			c.init(javax.crypto.Cipher.DECRYPT_MODE, skey);
 			dPack.setPack(c.doFinal(dPack.unpack()), dPack.factor());
 		}catch(Exception ex) {

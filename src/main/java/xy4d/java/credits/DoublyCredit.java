@@ -123,7 +123,7 @@ public class DoublyCredit extends Data implements ICredit{
 		byte[] hash_credit = CreditGenerator.generate_credit_hash(this.amount, this.serverHash, this.clientHash);
 		String strHash = new String(hash_credit, cs);
 		
-		String strAmount = new String(Long.toString(this.amount).getBytes(),cs);
+		String strAmount = Long.toString(this.amount);
 		
 		return strHash+":"+strAmount;
 	}

@@ -83,8 +83,7 @@ public class Engine implements IEngine {
 	 * Processes the data package with the given {@link Key} for as many turns as the key has, using the given cipher and mode.
 	 */
 	@Override
-	public Data process(Key key, Data dPack, ICipher method, Mode mode, ICallback callback2) {
-		ICallback callback = (ICallback) callback2;
+	public Data process(Key key, Data dPack, ICipher method, Mode mode, ICallback callback) {
 		// Relays cipher progress, results and completion to the engine callback.
 		ICipher.ICallback methodCallback = new ICipher.ICallback() {
 			@Override
@@ -135,8 +134,7 @@ public class Engine implements IEngine {
 	}
 
 	@Override
-	public Data process(Key key, Data dPack, ICallback callback2) {
-		ICallback callback = (ICallback) callback2;
+	public Data process(Key key, Data dPack, ICallback callback) {
 		// cipher and mode come from the key itself
 		ICipher.ICallback methodCallback = new ICipher.ICallback() {
 			@Override

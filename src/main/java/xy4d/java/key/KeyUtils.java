@@ -227,7 +227,7 @@ public class KeyUtils {
 		while (i <= maxSize) {
 			randBytes = Utils.ByteUtils.random(i);
 			if (listener != null)
-				listener.onResults(1,
+				listener.onResults(Common.ResultCode.RESULT_OK,
 						"RANDOM: " + Utils.ByteUtils.sBytesToString(randBytes, ","));
 			if (keySet.get(KeyType.PRIVATE) != null
 					&& keySet.get(KeyType.PRIVATE).isValid()
@@ -241,7 +241,7 @@ public class KeyUtils {
 				if (enc == null || Arrays.equals(randBytes, enc.unpack()))
 					return lastSize;
 				if (listener != null)
-					listener.onResults(1, "ENCRYPT: "
+					listener.onResults(Common.ResultCode.RESULT_OK, "ENCRYPT: "
 							+ Utils.ByteUtils.sBytesToString(enc.unpack(), ","));
 				Data dec = engine.process(keySet.get(KeyType.PRIVATE), enc,
 						keySet.get(KeyType.PRIVATE).cipher(), Engine.Mode.DECRYPT,
@@ -253,7 +253,7 @@ public class KeyUtils {
 				else
 					lastSize = i;
 				if (listener != null)
-					listener.onResults(1, "DECRYPT: "
+					listener.onResults(Common.ResultCode.RESULT_OK, "DECRYPT: "
 							+ Utils.ByteUtils.sBytesToString(dec.unpack(), ","));
 			} else if (keySet.get(KeyType.SECRET) != null
 					&& keySet.get(KeyType.SECRET).isValid()) {
@@ -264,7 +264,7 @@ public class KeyUtils {
 				if (enc == null || Arrays.equals(randBytes, enc.unpack()))
 					return lastSize;
 				if (listener != null)
-					listener.onResults(1, "ENCRYPT: "
+					listener.onResults(Common.ResultCode.RESULT_OK, "ENCRYPT: "
 							+ Utils.ByteUtils.sBytesToString(enc.unpack(), ","));
 				Data dec = engine.process(keySet.get(KeyType.SECRET), enc,
 						keySet.get(KeyType.SECRET).cipher(), Engine.Mode.DECRYPT,
@@ -276,7 +276,7 @@ public class KeyUtils {
 				else
 					lastSize = i;
 				if (listener != null)
-					listener.onResults(1, "DECRYPT: "
+					listener.onResults(Common.ResultCode.RESULT_OK, "DECRYPT: "
 							+ Utils.ByteUtils.sBytesToString(dec.unpack(), ","));
 			}
 			i *= 2;

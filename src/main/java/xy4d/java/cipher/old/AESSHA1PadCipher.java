@@ -127,7 +127,7 @@ public class AESSHA1PadCipher extends Cipher {
 
 		Data dataEncrypted = null;
 		try {
-			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(this.TRANSFORMATION, this.PROVIDER);
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(TRANSFORMATION, PROVIDER);
 			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
 			dataEncrypted = new Data(cipher.doFinal(a_dataPack.unpack()), a_dataPack.factor());
 		} catch(Exception e) {
@@ -144,7 +144,7 @@ public class AESSHA1PadCipher extends Cipher {
 
 		Data dataDecrypted = null;
 		try {
-			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(this.TRANSFORMATION, this.PROVIDER);
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(TRANSFORMATION, PROVIDER);
 			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
 			dataDecrypted = new Data(cipher.doFinal(a_dataPack.unpack()), a_dataPack.factor());
 		} catch(Exception e) {

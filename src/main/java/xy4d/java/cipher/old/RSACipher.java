@@ -12,6 +12,7 @@ import xy4d.java.cipher.Cipher;
 
 import xy4d.java.cipher.ICipher;
 import xy4d.java.cipher.OnGenerateKeyListener;
+import xy4d.java.commons.Common;
 import xy4d.java.data.Data;
 import xy4d.java.engine.Engine;
 import xy4d.java.key.Key;
@@ -161,7 +162,7 @@ public class RSACipher extends Cipher {
 		// no result, or output equal to the input, means decryption failed
 		if (data == null || Arrays.equals(a_dataPack.unpack(), data.unpack())) {
 			if (a_callback != null)
-				a_callback.onResults(0, "Failed to decrypt");
+				a_callback.onResults(Common.ResultCode.RESULT_FAIL, "Failed to decrypt");
 		}		
 		return data;
 	}

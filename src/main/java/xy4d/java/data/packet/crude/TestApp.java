@@ -34,7 +34,7 @@ public class TestApp {
 	}
 	
 	public TestApp() {
-		System.out.println(new String("TestApp"));
+		System.out.println("TestApp");
 		
 		// Only test2 runs. The receiver prints the text once the last packet arrives.
 		test2();

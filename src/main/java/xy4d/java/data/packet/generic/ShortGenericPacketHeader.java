@@ -28,8 +28,6 @@ public class ShortGenericPacketHeader extends GenericPacketHeader<Short> {
 		Short id = bb.getShort();
 		Short num = bb.getShort();
 		Short total = bb.getShort();
-		byte bData[] = new byte[bb.remaining()];
-		bb.get(bData);
 
 		setId(id);
 		setPacketNumber(num);
