@@ -79,11 +79,11 @@ public class SettingsTest {
     public void keyVerificationTurnsOffAndOn() {
         MessagingPreferenceActivity settings = openSettings();
         clickPreference(settings, 0);
-        assertFalse(MessagingPreferenceActivity.getKeyVaerificationEnabled(settings));
+        assertFalse(MessagingPreferenceActivity.getKeyVerificationEnabled(settings));
         assertEquals(1, generate(settings, Cipher.Type.SYMMETRIC, "AES", "AES/ECB/NoPadding").size());
 
         clickPreference(settings, 0);
-        assertTrue(MessagingPreferenceActivity.getKeyVaerificationEnabled(settings));
+        assertTrue(MessagingPreferenceActivity.getKeyVerificationEnabled(settings));
         assertEquals(0, generate(settings, Cipher.Type.SYMMETRIC, "AES", "AES/ECB/NoPadding").size());
     }
 

@@ -13,7 +13,7 @@ public class FirstRunActivity extends Activity {
     /**
      * Index of the next page to show; page 0 is shown first by show_welcome_dialog.
      */
-    int id = 1;
+    int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class FirstRunActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Restarts the page index whenever the activity resumes.
-        id = 1;
+        page = 1;
     }
 
     /**
@@ -57,25 +57,25 @@ public class FirstRunActivity extends Activity {
         builder.setPositiveButton("Next", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Each Next shows page id and moves id on; Next on the last page ends the first
+                // Each Next shows the next page and moves on; Next on the last page ends the first
                 // run.
-                if (id < resMsgIds.length) {
-                    builder.setTitle(resTitleIds[id]);
-                    builder.setMessage(resMsgIds[id]);
-                    if (id != 2) {
+                if (page < resMsgIds.length) {
+                    builder.setTitle(resTitleIds[page]);
+                    builder.setMessage(resMsgIds[page]);
+                    if (page != 2) {
                         builder.show();
-                        id++;
+                        page++;
                     } else {
                         // Page 2 is not shown directly. It waits for the login result.
                         Client client = Client.instance(FirstRunActivity.this);
                         client.request_login(null, null, new Client.LoginListener() {
                             @Override
-                            public void onLogin(boolean bool) {
-                                // On success page 2 is shown and id advances. On failure id stays,
+                            public void onLogin(boolean success) {
+                                // On success page 2 is shown and page advances. On failure it stays,
                                 // so the login is asked again before page 2.
-                                if (bool) {
+                                if (success) {
                                     builder.show();
-                                    id++;
+                                    page++;
                                 }
                             }
                         });
@@ -83,7 +83,7 @@ public class FirstRunActivity extends Activity {
                 } else {
                     MessagingPreferenceActivity.setFirstRun(FirstRunActivity.this, false);
                     FirstRunActivity.this.finish();
-                    id = 1;
+                    page = 1;
                 }
             }
         });

@@ -65,7 +65,7 @@ public class MessagingPreferenceActivity extends MeltalinPreferenceActivity {
         return prefs(context).getBoolean(FIRST_RUN, true);
     }
 
-    public static boolean getKeyVaerificationEnabled(Context context) {
+    public static boolean getKeyVerificationEnabled(Context context) {
         return prefs(context).getBoolean(KEY_VERIFICATION_ENABLED, true);
     }
 

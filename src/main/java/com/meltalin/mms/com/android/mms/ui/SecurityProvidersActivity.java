@@ -35,14 +35,14 @@ public class SecurityProvidersActivity extends MeltalinActivity {
 	
 	private void create_provider_list()
 	{
-		ArrayList<String> prviderArray = new ArrayList<String>();
+		ArrayList<String> providerArray = new ArrayList<String>();
 		for (Provider provider : Security.getProviders())
 		{
-			prviderArray.add(provider.getName());
+			providerArray.add(provider.getName());
 		}
 		
 		final ArrayAdapter<String> spnAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, prviderArray);
+				android.R.layout.simple_spinner_item, providerArray);
 		spnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spnProviders.setAdapter(spnAdapter);
 		spnProviders.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

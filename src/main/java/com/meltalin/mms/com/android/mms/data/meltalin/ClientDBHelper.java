@@ -114,11 +114,11 @@ public class ClientDBHelper extends SQLiteOpenHelper {
         Credit credit = null;
         if (c.getCount() > 0) {
             while (c.moveToNext()) {
-                byte[] key = c.getBlob(c.getColumnIndex(ClientDBContract.UserEntry.COLUMN_CREDIT));
-                if (key != null) {
+                byte[] bytes = c.getBlob(c.getColumnIndex(ClientDBContract.UserEntry.COLUMN_CREDIT));
+                if (bytes != null) {
                     // The cast expects bytes written by setCredit; any other stored object fails
                     // here with a ClassCastException.
-                    credit = (Credit) Utils.Obj.fromByteArray(key);
+                    credit = (Credit) Utils.Obj.fromByteArray(bytes);
                     Log.d("db", "credit available");
                 } else {
                     Log.d("db", "null credit");

@@ -5,10 +5,10 @@ import android.provider.BaseColumns;
 public final class ThreadDBContract {
 
     /**
-     * This creates the thread_keys table despite the CONTACT name. SQLite gives the STRING type
-     * numeric affinity, so digit-only text in selected_key may be stored as a number.
+     * SQLite gives the STRING type numeric affinity, so digit-only text in selected_key may be
+     * stored as a number.
      */
-    public static final String SQL_CREATE_CONTACT_ENTRIES =
+    public static final String SQL_CREATE_THREAD_ENTRIES =
             "CREATE TABLE " + ThreadEntry.TABLE_NAME + " (" +
                     ThreadEntry._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                     ThreadEntry.COLUMN_THREAD_ID + " INTEGER, " +
@@ -20,7 +20,7 @@ public final class ThreadDBContract {
     /**
      * Dropping the table discards every thread's keys and its is_secure flag.
      */
-    public static final String SQL_DELETE_CONTACT_ENTRIES =
+    public static final String SQL_DELETE_THREAD_ENTRIES =
             "DROP TABLE IF EXISTS " + ThreadEntry.TABLE_NAME;
 
     private ThreadDBContract() {

@@ -295,23 +295,23 @@ public class ThreadDBHelper extends SQLiteOpenHelper {
     public boolean setSecure(long threadID, boolean isSecure){
         boolean flag = false;
         // The boolean is stored as 1 or 0, matching the INTEGER column that isSecure() reads.
-        int response = (isSecure) ? 1 : 0;
+        int secure = (isSecure) ? 1 : 0;
 
         if (!this.exists(threadID)){
             ContentValues values = new ContentValues();
             values.put("thread_id", threadID);
-            values.put("is_secure", response);
+            values.put("is_secure", secure);
             SQLiteDatabase database = super.getWritableDatabase();
-            long success = database.insert("thread_keys", null, values);
-            if (success > -1) flag = true;
+            long response = database.insert("thread_keys", null, values);
+            if (response > -1) flag = true;
         } else {
             ContentValues values = new ContentValues();
-            values.put("is_secure", response);
+            values.put("is_secure", secure);
             String selection = "thread_id LIKE ?";
             String[] selectionArgs = {"" + threadID};
             SQLiteDatabase database = super.getWritableDatabase();
-            int success = database.update("thread_keys", values, selection, selectionArgs);
-            if (success > 0) flag = true;
+            int response = database.update("thread_keys", values, selection, selectionArgs);
+            if (response > 0) flag = true;
         }
         super.close();
         return flag;

@@ -33,7 +33,7 @@ public class AlertDialogImportExportKeySet extends AlertDialog.Builder {
         void onImport(Key key);
     }
 
-    public interface OnResutsListener {
+    public interface OnResultsListener {
         void onSuccess(boolean success);
     }
 

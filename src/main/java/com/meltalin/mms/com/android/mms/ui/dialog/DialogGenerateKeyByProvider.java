@@ -111,7 +111,7 @@ public class DialogGenerateKeyByProvider extends Dialog {
 		        // another try.
 		        if (key != null && !key.isEmpty()) {
 		        	
-		        	if (MessagingPreferenceActivity.getKeyVaerificationEnabled(getContext())) {
+		        	if (MessagingPreferenceActivity.getKeyVerificationEnabled(getContext())) {
 		        		int pass = 0;
 		        		int test = 0;
 		        		// If the type is neither asymmetric nor symmetric, pass and test both stay

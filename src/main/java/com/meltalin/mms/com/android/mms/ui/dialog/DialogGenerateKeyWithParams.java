@@ -118,7 +118,7 @@ public class DialogGenerateKeyWithParams extends Dialog
 				KeySet keys = cipher.generate_keys(keyPhrase, transformation, exponent, vector, factor, turns, null, null);
 				if(keys != null && !keys.isEmpty())
 				{
-					boolean verification_enabled = MessagingPreferenceActivity.getKeyVaerificationEnabled(getContext());
+					boolean verification_enabled = MessagingPreferenceActivity.getKeyVerificationEnabled(getContext());
 					
 					if(verification_enabled)
 					{

@@ -105,7 +105,7 @@ public class DialogGenerateKeyWithTransformation extends Dialog
         
         if( keys == null || keys.isEmpty() )
           Meltalin.toast("Invalid Key");
-        else if( MessagingPreferenceActivity.getKeyVaerificationEnabled(getContext()) )
+        else if( MessagingPreferenceActivity.getKeyVerificationEnabled(getContext()) )
         {
           int     num_bytes = 0;
           int     verified  = 0;
