@@ -232,7 +232,7 @@ public class Meltalin {
 	}
 
 	public static Debugger toast(String msg) {
-		((Debugger) toaster).w("", msg);
+		toaster.w("", msg);
 		return toaster;
 	}
 
@@ -241,11 +241,11 @@ public class Meltalin {
 	}
 
 	public static void canToast(boolean deb) {
-		((Debugger) toast()).canDebug(deb);
+		toast().canDebug(deb);
 	}
 
 	public static void canLog(boolean deb) {
-		((Debugger) log()).canDebug(deb);
+		log().canDebug(deb);
 	}
 
 	public static final Data systemSecretCipher(Data dPack) {
@@ -348,7 +348,7 @@ public class Meltalin {
 	}
 	
 	public static void switchDefaultApp(String name,Context context){
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			if(name.equals(Meltalin.getPrevDefaultApp(context))){
 				
 			}else{

@@ -47,8 +47,8 @@ public class AlertDialogImportExportKeySet extends AlertDialog.Builder {
         setIcon(R.drawable.ic_launcher);
         setTitle("Import / Export");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_singlechoice);
-        arrayAdapter.add("Import");
-        arrayAdapter.add("Export");
+        arrayAdapter.add(IMPORT);
+        arrayAdapter.add(EXPORT);
         setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -18,12 +18,12 @@ public class AlertDialogOverwrite extends AlertDialog.Builder {
         setMessage("File exists. Overwrite?");
         setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                listener.onResult(-1);
+                listener.onResult(RESULT_CANCEL);
             }
         });
         setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                listener.onResult(1);
+                listener.onResult(RESULT_OK);
             }
         });
     }

@@ -20,8 +20,8 @@ public class AlertDialogQRAction extends AlertDialog.Builder {
         setIcon(R.drawable.ic_launcher);
         setTitle("QR Action");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_singlechoice);
-        arrayAdapter.add("Generate");
-        arrayAdapter.add("Scan");
+        arrayAdapter.add(GENERATE);
+        arrayAdapter.add(SCAN);
         setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -25,8 +25,8 @@ public class AlertDialogQRKey extends AlertDialog.Builder {
         setIcon(R.drawable.ic_launcher);
         setTitle("QR Key");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_singlechoice);
-        arrayAdapter.add("Generate");
-        arrayAdapter.add("Scan");
+        arrayAdapter.add(GENERATE);
+        arrayAdapter.add(SCAN);
         setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -35,10 +35,10 @@ public class AlertDialogQRKey extends AlertDialog.Builder {
         setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String item = arrayAdapter.getItem(which);
-                if (item == "Generate") {
+                if (item == GENERATE) {
                     AlertDialogQRKey.this.generate(k, asObject);
                 }
-                if (item == "Scan") {
+                if (item == SCAN) {
                     AlertDialogQRKey.this.scan((Activity) context, asObject);
                 }
             }

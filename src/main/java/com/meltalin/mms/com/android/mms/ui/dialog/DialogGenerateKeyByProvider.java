@@ -165,16 +165,14 @@ public class DialogGenerateKeyByProvider extends Dialog {
 	private void create_provider_list () {
 		
 		// List the names of all installed security providers
-        ArrayList<String> array;
-        array = new ArrayList<String>();
+        ArrayList<String> array = new ArrayList<String>();
         
 		for (Provider p : Security.getProviders()) {
 			array.add(p.getName());
 			
 		}
 		
-        ArrayAdapter<String> spnAdapter;
-        spnAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, array);
+        ArrayAdapter<String> spnAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, array);
         spnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnProviders.setAdapter(spnAdapter);
         
@@ -186,7 +184,7 @@ public class DialogGenerateKeyByProvider extends Dialog {
         		
         		// The name comes from the provider list, so the lookup finds that provider unless
         		// it is removed from Security in between.
-        		Provider provider = Security.getProvider((String)spnAdapter.getItem(position));
+        		Provider provider = Security.getProvider(spnAdapter.getItem(position));
         		
         		update_desc(provider);
         		create_services_list(provider);
@@ -222,8 +220,7 @@ public class DialogGenerateKeyByProvider extends Dialog {
 	
 	private void create_services_list (Provider provider) {
 		
-		ArrayList<String> array;
-        array = new ArrayList<String>();		
+		ArrayList<String> array = new ArrayList<String>();
         
 		// One entry per service, so an algorithm offered as several service types appears more
 		// than once.
@@ -231,8 +228,7 @@ public class DialogGenerateKeyByProvider extends Dialog {
 			array.add(service.getAlgorithm());	
 		}
 		
-        ArrayAdapter<String> spnAdapter;
-        spnAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, array);
+        ArrayAdapter<String> spnAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, array);
         spnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnCipher.setAdapter(spnAdapter);
         

@@ -77,9 +77,9 @@ public class DialogGenerateKeyWithParams extends Dialog
 		spnCipher = (Spinner) findViewById(R.id.spnCiphers);
 		etKeyPhrase = (EditText) findViewById(R.id.etKeyPhrase);
 		etTurns = (EditText) findViewById(R.id.etTurns);
-		npFactor = (com.meltalin.mms.widget.ExponentialNumberPicker) findViewById(R.id.npFactor);
-		npVector = (com.meltalin.mms.widget.ExponentialNumberPicker) findViewById(R.id.npVector);
-		npExponent = (com.meltalin.mms.widget.ExponentialNumberPicker) findViewById(R.id.npExponent);
+		npFactor = (ExponentialNumberPicker) findViewById(R.id.npFactor);
+		npVector = (ExponentialNumberPicker) findViewById(R.id.npVector);
+		npExponent = (ExponentialNumberPicker) findViewById(R.id.npExponent);
 		
 		btnAccept = (Button) findViewById(R.id.btnAccpetKeyParams);
 		btnCancel = (Button) findViewById(R.id.btnCancelKeyParams);

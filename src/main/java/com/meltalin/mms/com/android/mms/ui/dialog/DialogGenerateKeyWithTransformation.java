@@ -271,7 +271,7 @@ public class DialogGenerateKeyWithTransformation extends Dialog
       if(cipher.turnSpecs()[2] > 1)
       {
         etTurns.setHint(cipher.turnSpecs()[1]+" - "+cipher.turnSpecs()[2]);
-        etTurns.setFilters(new InputFilter[]{ new Utils.CustomRangeInputFilter(1.0, (double)cipher.turnSpecs()[2]) });
+        etTurns.setFilters(new InputFilter[]{ new Utils.CustomRangeInputFilter(1.0, cipher.turnSpecs()[2]) });
       }
     }
   }

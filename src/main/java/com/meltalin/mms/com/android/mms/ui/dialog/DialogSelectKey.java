@@ -31,8 +31,6 @@ public class DialogSelectKey extends Dialog
 
     this.keySet = keySet;
 
-    keySet.size();
-
     final RadioGroup radGroupKeys     = (RadioGroup)findViewById(R.id.radGroupKeys);
     Button           radBtnPublicKey  = (Button) findViewById(R.id.radBtnPublicKey);
     Button           radBtnPrivateKey = (Button) findViewById(R.id.radBtnPrivateKey);
